@@ -1,0 +1,9 @@
+package br.com.ralronex.protocolo.domain.support;
+
+/**
+ * AuditListener reads and replaces the audit data only through these methods.
+ */
+public interface Auditable {
+    AuditInfo getAudit();
+    void setAudit(AuditInfo audit);
+}

@@ -1,0 +1,8 @@
+package br.com.ralronex.protocolo.domain.validation;
+
+/**
+ * Grupo de validação usado na tramitação.
+ */
+public interface TramitacaoValidationGroup {
+
+}

@@ -1,0 +1,7 @@
+package br.com.ralronex.protocolo.dto;
+
+public enum TipoAssinaturaEnum {
+
+    DIGITAL, ELETRONICA;
+
+}

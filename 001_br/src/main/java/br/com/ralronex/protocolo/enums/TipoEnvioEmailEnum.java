@@ -1,0 +1,24 @@
+package br.com.ralronex.protocolo.enums;
+
+/**
+ * Blank lines group related kinds. Overdue and TRAMITE events have requerente and local variants.
+ */
+public enum TipoEnvioEmailEnum {
+    PROCESSO_EM_ATRASO_REQUERENTE,
+    PROCESSO_EM_ATRASO_RESPONSAVEL_LOCAL,
+    PROCESSO_EM_ATRASO_LOCAL,
+
+    PROCESSO_SOLICITACAO_ASSINATURA,
+
+    ARQUIVO_PROCESSO_RECUSADO,
+
+    LISTA_PROCESSOS_PESSOA,
+
+    TRAMITE_REQUERENTE,
+    TRAMITE_RESPONSAVEL_LOCAL,
+    TRAMITE_LOCAL,
+    PROCESSO_ANDAMENTO_SOLICITACAO_REQUERENTE,
+    TRAMITE_USUARIO_ENCAMINHAMENTO
+
+
+}

@@ -1,0 +1,10 @@
+package br.com.ralronex.protocolo.enums;
+
+/**
+ * Renaming a constant changes name() and what valueOf() accepts.
+ */
+public enum TipoFluxoAssinanteEnum {
+    GRUPO,
+    INDIVIDUAL,
+    CRIADOR
+}

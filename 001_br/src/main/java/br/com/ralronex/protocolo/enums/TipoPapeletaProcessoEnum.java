@@ -1,0 +1,9 @@
+package br.com.ralronex.protocolo.enums;
+
+/**
+ * Renaming a constant changes name() and what valueOf() accepts.
+ */
+public enum TipoPapeletaProcessoEnum {
+    LOCAL,
+    LOTE
+}

@@ -1,0 +1,17 @@
+package br.com.ralronex.adm.modelodados.domain;
+
+/**
+ * Categorias de modelos
+ */
+public enum CategoriaModelo {
+
+    /**
+     * Renaming or reordering constants changes their name() and ordinal(), and any stored or
+     * parsed value depends on those.
+     */
+    LICITACAO, ATA, PREGAO,BEM, ANEXO, CONTRATO, HOMOLOGACAO, HOMOLOGACAO_INDIVIDUAL, ADITIVO, PEDIDO_COMPRA, OBRAS, ACOMPANHAMENTO, FROTAS,
+    ADJUDICACAO, PROCESSO_ADM, CERTIFICADO_REGISTRO_CADASTRAL, PARECER, MURAL, COTACAO, PCA, REGULAMENTACAO,
+    CONTROLE_AMOSTRAS, AUTORIZACAO_ORDEM_FORNECIMENTO,TRANSFERENCIA, TERMO, TERMOS, MOVIMENTO, MANUTENCAO, MOVIMENTACAO_CADASTRAL,
+    REQUISICAO_EXTRA, INTERVENCAO_MEDICAO, LISTA_COMPRA;
+
+}

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import java.io.Serializable;
 
 import javax.persistence.Embeddable;
+import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.validation.constraints.NotNull;
@@ -17,8 +18,9 @@ import lombok.Data;
 @Embeddable
 public class UsuarioEntidadePK implements Serializable {
 
+    // lazy: merging a user loads it with its entidades joined, and an eager user in their key loads it again
     @NotNull
-    @ManyToOne
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "usuario")
     @JsonIgnore
     @MetaModelIgnore

@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Deprecated
 @Service
@@ -43,6 +44,7 @@ public class AtualizadorParametroUrlTributosService {
 
     }
 
+    @Transactional
     public void atualizar() {
 
         // With the ignore flag set, nothing is read or written, so a missing entity or exercise

@@ -21,7 +21,7 @@ import br.com.ralronex.protocolo.repository.TramiteRepository;
 import br.com.ralronex.protocolo.utils.UsuarioUtils;
 
 import java.math.BigDecimal;
-import java.sql.Timestamp;
+import java.sql.Date;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -104,11 +104,11 @@ public class TramiteService {
 
     private Function<Object[], EloInterval<LocalDate>> toIntervaloData() {
         return (from) -> {
-            // Rows are expected as Object[] with Timestamps: [0] is always set, and [1] is null
+            // Rows are expected as Object[] with java.sql.Dates (DATAREG is a date): [0] is always set, and [1] is null
             // while the process is still in the sector.
-            LocalDate dataInicio = ((Timestamp) from[0]).toLocalDateTime().toLocalDate();
+            LocalDate dataInicio = ((Date) from[0]).toLocalDate();
             LocalDate dataFim = Optional.ofNullable(from[1])
-                    .map(i -> ((Timestamp) i).toLocalDateTime().toLocalDate()).orElse(LocalDate.now());
+                    .map(i -> ((Date) i).toLocalDate()).orElse(LocalDate.now());
 
             return new EloInterval<>(dataInicio, dataFim);
         };

@@ -55,6 +55,16 @@ class UsuarioTest extends CadastroTestSupport {
 	}
 
 	@Test
+	void usuarioGravadoDeNovoComOMesmoLogin() throws Exception {
+		String login = usuario(false);
+		criar("/api/usuarios/entidadeAtual", Map.of("id", login, "nome", "Nome Novo", "senha", "outra", "ativo", true,
+				"alteraTodosProc", true));
+		assertThat(ler("/api/usuarios/" + login).get("nome").asText()).isEqualTo("Nome Novo");
+		assertThat(ler("/api/usuarios/" + login + "/isUsuarioAdministrador").asBoolean()).isTrue();
+		assertThat(jdbc.queryForObject("select count(*) from usuario_entidade where usuario = ?", Long.class, login)).isEqualTo(1);
+	}
+
+	@Test
 	void usuarioLiberadoERetiradoDoLocal() throws Exception {
 		String login = usuario(false);
 		long local = local(unico("Tesouraria"));

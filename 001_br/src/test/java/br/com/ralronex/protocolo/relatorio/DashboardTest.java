@@ -2,6 +2,8 @@ package br.com.ralronex.protocolo.relatorio;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
@@ -15,6 +17,8 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 
 /**
  * Painel do usuário, painel da ouvidoria e o token das análises (Cube.js).
@@ -47,6 +51,28 @@ class DashboardTest extends RelatorioTestSupport {
 				"quantidade-assinaturas-pendentes", "encaminhar-paralisado-count", "anexos-externos", "novos-comunicados")) {
 			assertThat(enviar(get(DASHBOARD + card), null).get("name").asText()).isNotBlank();
 		}
+	}
+
+	@Test
+	void mediaDeDiasParadoNoLocalPadraoDoUsuario() throws Exception {
+		Cadastro cadastro = cadastro();
+		tramitar("RECEBIDO", cadastro, Map.of(), abrir(cadastro));
+		long dias = Math.min(6, LocalDate.now().getDayOfYear() - 1);
+		jdbc.update("update tramitacao set datareg = datareg - ? where entidade = 1 and local = ? and funcao = 'R'",
+				(int) dias, cadastro.destino());
+
+		String login = nome("u").replace(" ", "");
+		enviar(post("/api/usuarios/entidadeAtual"), Map.of("id", login, "nome", login, "senha", "segredo", "ativo", true,
+				"alteraTodosProc", false));
+		enviar(post("/api/usuarios-locais/usuario/" + login),
+				Map.of("local", Map.of("id", cadastro.destino(), "entidade", Map.of("id", 1)), "padrao", true));
+		String token = objectMapper.readTree(mockMvc.perform(post("/api/authenticate").contentType(MediaType.APPLICATION_JSON)
+				.content(json(Map.of("username", login, "password", "segredo")))).andReturn().getResponse()
+				.getContentAsString()).get("token").asText();
+		String card = mockMvc.perform(get(DASHBOARD + "media-dias-parado").header(HttpHeaders.AUTHORIZATION, "Bearer " + token)
+				.header("ENTIDADE", "1").header("EXERCICIO", String.valueOf(ANO))).andExpect(status().isOk())
+				.andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+		assertThat(objectMapper.readTree(card).get("value").asLong()).isEqualTo(dias);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.net.URI;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.MultipartConfigElement;
 
@@ -25,10 +27,12 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
  * One small web server, apart from the program's own context, that answers under the path of each
- * service (/tributos-api, /unico-api, ...) the calls the program makes, from what it was sent and keeps
+ * service (/tributos-api, /unico-api, /auth for the sign-in service, ...) the calls the program makes, from what it was sent and keeps
  * in memory. Each service is a controller of this package.
  */
 public class StandinServer {
+
+    private static final Map<URI, AnnotationConfigServletWebServerApplicationContext> ABERTOS = new ConcurrentHashMap<>();
 
     private final Environment ambiente;
     private final URI endereco;
@@ -39,10 +43,22 @@ public class StandinServer {
         this.endereco = URI.create(ambiente.getProperty("eureka-host", "http://localhost:8761"));
     }
 
-    public void iniciar() throws UnknownHostException {
+    /**
+     * Starts the server at eureka-host, or joins the one that another program of this JVM (another test
+     * context) already started there.
+     */
+    public void iniciar() {
+        contexto = ABERTOS.computeIfAbsent(endereco, e -> abrir());
+    }
+
+    private AnnotationConfigServletWebServerApplicationContext abrir() {
         TomcatServletWebServerFactory tomcat = new TomcatServletWebServerFactory(endereco.getPort());
-        tomcat.setAddress(InetAddress.getByName(endereco.getHost()));
-        contexto = new AnnotationConfigServletWebServerApplicationContext();
+        try {
+            tomcat.setAddress(InetAddress.getByName(endereco.getHost()));
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+        AnnotationConfigServletWebServerApplicationContext contexto = new AnnotationConfigServletWebServerApplicationContext();
         contexto.registerBean(TomcatServletWebServerFactory.class, () -> tomcat);
         contexto.registerBean(DispatcherServlet.class, () -> new DispatcherServlet());
         // multipart bodies are read by the controllers that take them; the gateway passes the raw body on
@@ -50,12 +66,15 @@ public class StandinServer {
         contexto.registerBean(StandinServer.class, () -> this);
         contexto.register(Web.class, ObjetosStandin.class, TributosStandin.class, UnicoStandin.class,
                 AgendamentoStandin.class, ConsoleStandin.class, GedStandin.class, PainelStandin.class,
-                ProtocoloStandin.class);
+                ProtocoloStandin.class, KeycloakStandin.class);
         contexto.refresh();
+        return contexto;
     }
 
     public void parar() {
-        contexto.close();
+        if (ABERTOS.remove(endereco, contexto)) {
+            contexto.close();
+        }
     }
 
     /** The stand-in of one service, to look at what it keeps. */

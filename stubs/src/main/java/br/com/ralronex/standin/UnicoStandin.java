@@ -11,12 +11,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -26,6 +28,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
@@ -35,8 +38,8 @@ import org.springframework.web.server.ResponseStatusException;
 
 /**
  * Keeps the people and the files it was given; files go to the object storage through signed URLs.
- * Sign-in is a plain stand-in: it accepts only the program's "master" login (the password of the
- * EloCrypto stand-in) and hands out a random token.
+ * Sign-in is a plain stand-in: it accepts the program's "master" login (the password of the
+ * EloCrypto stand-in) and the users given to the sign-in stand-in, and hands out a random token.
  */
 @RestController
 @RequestMapping("/unico-api")
@@ -48,24 +51,27 @@ public class UnicoStandin {
     private final Map<Long, Map<String, Object>> pessoas = new ConcurrentHashMap<>();
     private final Map<Long, Map<String, Object>> arquivos = new ConcurrentHashMap<>();
     private final ObjetosStandin objetos;
+    private final KeycloakStandin keycloak;
 
-    public UnicoStandin(ObjetosStandin objetos) {
+    public UnicoStandin(ObjetosStandin objetos, KeycloakStandin keycloak) {
         this.objetos = objetos;
+        this.keycloak = keycloak;
     }
 
     @PostMapping("/api/authenticate")
     public Map<String, Object> autenticar(@RequestBody Map<String, Object> login) {
-        if (!USUARIO_MASTER.equals(login.get("username"))
-                || !String.valueOf(EloCrypto.getNumeroDaSorte()).equals(login.get("password"))) {
+        boolean master = USUARIO_MASTER.equals(login.get("username"))
+                && String.valueOf(EloCrypto.getNumeroDaSorte()).equals(login.get("password"));
+        if (!master && !keycloak.confere(String.valueOf(login.get("username")), String.valueOf(login.get("password")))) {
             throw new ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário ou senha inválidos");
         }
         return Map.of("token", UUID.randomUUID().toString());
     }
 
-    /** This unico serves no tenant (the program's own setting ralronex.tenantId names one where needed). */
+    /** The tenant of the host the program asks for (x-forwarded-host "abc.any" is tenant "abc"); none without it. */
     @GetMapping("/rest/entidades/tenantId")
-    public String tenantId() {
-        return "";
+    public String tenantId(@RequestHeader(value = "x-forwarded-host", required = false) String host) {
+        return StringUtils.substringBefore(Objects.toString(host, ""), ".");
     }
 
     @PostMapping("/rest/pessoas")

@@ -37,7 +37,7 @@ import org.springframework.stereotype.Service;
  * unico client, and the local Pessoa rows are then read back by id.
  */
 @Service
-@Profile({"onpremise", "cloud"})
+@Profile({"onpremise", "cloud", "unico"})
 public class PessoaUnicoService extends CrudService<Pessoa, Long> implements PessoaService {
 
 	// May be empty. Every path that reaches getPessoaClientUnico then fails with

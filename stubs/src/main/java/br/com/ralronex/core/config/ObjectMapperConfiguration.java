@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 import org.springframework.http.converter.json.Jackson2ObjectMapperBuilder;
 
 /**
@@ -16,8 +17,11 @@ import org.springframework.http.converter.json.Jackson2ObjectMapperBuilder;
 @Configuration
 public class ObjectMapperConfiguration {
 
+    // named apart and primary: in the profiles that also scan this package, the program's own
+    // CommonConfiguration may declare its objectMapper first
     @Bean
-    public ObjectMapper objectMapper(Jackson2ObjectMapperBuilder builder, ObjectProvider<ObjectMapperCustomizer> customizers) {
+    @Primary
+    public ObjectMapper ralronexObjectMapper(Jackson2ObjectMapperBuilder builder, ObjectProvider<ObjectMapperCustomizer> customizers) {
         ObjectMapper objectMapper = MappingConverters.configureObjectMapper(builder.createXmlMapper(false).build());
         customizers.orderedStream().forEach(customizer -> customizer.customize(objectMapper));
         return objectMapper;

@@ -142,7 +142,7 @@ public class KeycloakStandin {
     @PostMapping("/admin/realms/{realm}/users")
     public ResponseEntity<Void> criarUsuario(@PathVariable("realm") String realm, @RequestBody Map<String, Object> representacao,
                                              @RequestHeader(value = HttpHeaders.AUTHORIZATION, required = false) String autorizacao) {
-        administrador(autorizacao);
+        verificado(autorizacao);
         String username = String.valueOf(representacao.get("username")).toLowerCase();
         if (usuarios.values().stream().anyMatch(u -> u.realm().equals(realm) && u.username().equals(username))) {
             throw new ResponseStatusException(HttpStatus.CONFLICT, "User exists with same username");
@@ -160,7 +160,7 @@ public class KeycloakStandin {
     public ResponseEntity<Void> atribuirPapeis(@PathVariable("realm") String realm, @PathVariable("id") String id,
                                                @RequestBody List<Map<String, Object>> papeis,
                                                @RequestHeader(value = HttpHeaders.AUTHORIZATION, required = false) String autorizacao) {
-        administrador(autorizacao);
+        verificado(autorizacao);
         Usuario usuario = Optional.ofNullable(usuarios.get(id)).filter(u -> u.realm().equals(realm))
                 .orElseThrow(() -> new ResponseStatusException(HttpStatus.NOT_FOUND, "User not found"));
         papeis.forEach(papel -> usuario.papeis().add(String.valueOf(papel.get("name"))));
@@ -172,7 +172,7 @@ public class KeycloakStandin {
         return usuarios.values().stream().anyMatch(u -> u.username().equalsIgnoreCase(username) && u.senha() != null && u.senha().equals(senha));
     }
 
-    /** The token of an Authorization header, when it issued it and it is still valid; 401 otherwise. */
+    /** The token of an Authorization header, when it issued it and it is still valid; 401 otherwise (the admin API takes no other). */
     AccessToken verificado(String autorizacao) {
         try {
             return TokenVerifier.create(StringUtils.removeStart(String.valueOf(autorizacao), "Bearer "), AccessToken.class)
@@ -180,11 +180,6 @@ public class KeycloakStandin {
         } catch (VerificationException e) {
             throw new ResponseStatusException(HttpStatus.UNAUTHORIZED, e.getMessage());
         }
-    }
-
-    /** The admin API takes the tokens it issued, still valid. */
-    private void administrador(String autorizacao) {
-        verificado(autorizacao);
     }
 
     private String emissor(String realm) {

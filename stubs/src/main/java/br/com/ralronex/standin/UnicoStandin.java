@@ -136,7 +136,7 @@ public class UnicoStandin {
     @GetMapping("/rest/arquivos-storage/url/upload")
     public Map<String, Object> urlUpload(@RequestParam("modulo") String modulo, @RequestParam("filePath") String filePath,
                                          @RequestParam("fileName") String fileName) {
-        String fullPath = caminho(modulo, filePath, fileName);
+        String fullPath = caminho(modulo, filePath + "/" + UUID.randomUUID(), fileName);
         return arquivoUrl(objetos.url(fullPath), fullPath);
     }
 
@@ -147,7 +147,7 @@ public class UnicoStandin {
 
     @PostMapping("/rest/arquivos-storage/url/upload-multipart")
     public List<Map<String, Object>> urlsUploadEmPartes(@RequestBody Map<String, Object> pedido) {
-        String fullPath = caminho(String.valueOf(pedido.get("modulo")), String.valueOf(pedido.get("filePath")),
+        String fullPath = caminho(String.valueOf(pedido.get("modulo")), pedido.get("filePath") + "/" + UUID.randomUUID(),
                 String.valueOf(pedido.get("fileName")));
         String uploadId = objetos.iniciarPartes();
         List<Map<String, Object>> urls = new ArrayList<>();

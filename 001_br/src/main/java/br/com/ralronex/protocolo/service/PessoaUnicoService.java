@@ -33,7 +33,7 @@ import org.springframework.security.core.Authentication;
 import org.springframework.stereotype.Service;
 
 /**
- * Active only under the "onpremise" or "cloud" profile. People are created and updated through the
+ * Active only under the "onpremise", "cloud" or "unico" profile. People are created and updated through the
  * unico client, and the local Pessoa rows are then read back by id.
  */
 @Service

@@ -1,6 +1,7 @@
 package br.com.ralronex.protocolo.assinatura;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -33,13 +34,20 @@ class AssinaturaCloudTest extends AssinaturaSuporte {
 
 	@Test
 	void arquivoDoProcessoFicaNaNuvem() throws Exception {
-		ArquivoProcesso arquivo = processoComPdf();
+		byte[] umPdf = pdf();
+		ArquivoProcesso arquivo = processoComPdf(umPdf);
+		byte[] outroPdf = pdf("Outro requerimento");
+		ArquivoProcesso outro = processoComPdf(outroPdf);
 
 		JsonNode naNuvem = new RestTemplate().getForObject(standins + "/unico-api/rest/arquivos-storage/{id}", JsonNode.class,
 				arquivo.idArquivo());
 		assertThat(naNuvem.get("nome").asText()).isEqualTo("documento.pdf");
 		assertThat(jdbc.queryForObject("select count(*) from eloarquivo.arquivo_content where id = ?", Long.class, arquivo.idArquivo()))
 				.isZero();
+		assertThat(mockMvc.perform(get("/api/arquivos/" + arquivo.identificador() + "/download")).andReturn().getResponse()
+				.getContentAsByteArray()).isEqualTo(umPdf);
+		assertThat(mockMvc.perform(get("/api/arquivos/" + outro.identificador() + "/download")).andReturn().getResponse()
+				.getContentAsByteArray()).isEqualTo(outroPdf);
 	}
 
 	@Test

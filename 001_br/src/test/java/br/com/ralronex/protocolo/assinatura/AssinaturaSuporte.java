@@ -107,6 +107,11 @@ abstract class AssinaturaSuporte extends ProtocoloIntegrationTest {
 
 	/** Abre um processo pelo POST /api/processos e anexa um PDF novo, como o front end faz. */
 	ArquivoProcesso processoComPdf() throws Exception {
+		return processoComPdf(pdf());
+	}
+
+	/** Abre um processo e anexa o PDF dado com o nome documento.pdf. */
+	ArquivoProcesso processoComPdf(byte[] pdf) throws Exception {
 		Cadastros c = cadastros();
 		JsonNode processo = enviar(post("/api/processos"), Map.of("entidade", ENTIDADE,
 				"tipo", Map.of("id", c.tipo().get("id").asLong()), "dataProcesso", LocalDate.now().toString(),
@@ -116,7 +121,7 @@ abstract class AssinaturaSuporte extends ProtocoloIntegrationTest {
 		long numero = processo.get("numero").asLong();
 		long ano = processo.get("ano").asLong();
 		JsonNode comArquivo = resposta(autenticado(multipart("/api/processos-arquivos/arquivo")
-				.file(new MockMultipartFile("files", "documento.pdf", MediaType.APPLICATION_PDF_VALUE, pdf())))
+				.file(new MockMultipartFile("files", "documento.pdf", MediaType.APPLICATION_PDF_VALUE, pdf)))
 				.param("tipo", String.valueOf(tipo)).param("numero", String.valueOf(numero))
 				.param("ano", String.valueOf(ano)).param("entidade", "1"));
 		JsonNode arquivo = comArquivo.get("arquivos").get(0);
@@ -177,6 +182,10 @@ abstract class AssinaturaSuporte extends ProtocoloIntegrationTest {
 	}
 
 	static byte[] pdf() throws Exception {
+		return pdf("Requerimento a assinar");
+	}
+
+	static byte[] pdf(String texto) throws Exception {
 		try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			PDPage pagina = new PDPage();
 			doc.addPage(pagina);
@@ -184,7 +193,7 @@ abstract class AssinaturaSuporte extends ProtocoloIntegrationTest {
 				cs.beginText();
 				cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
 				cs.newLineAtOffset(72, 700);
-				cs.showText("Requerimento a assinar");
+				cs.showText(texto);
 				cs.endText();
 			}
 			doc.save(out);

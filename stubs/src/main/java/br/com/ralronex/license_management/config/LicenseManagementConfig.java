@@ -2,10 +2,12 @@
 // serves: only the members this program calls.
 package br.com.ralronex.license_management.config;
 
+import br.com.ralronex.core.exception.RestException;
 import br.com.ralronex.license_management.client.LicenseServerClient;
 import br.com.ralronex.license_management.context.LicenseContext;
 import br.com.ralronex.license_management.context.LicenseContextValues;
 
+import javax.servlet.DispatcherType;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -19,7 +21,8 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 /**
  * Checks the licence on every request, after authentication: the program's LicenseContext gives the
  * values and the excluded URLs, and the licence server decides the rest. Without a licence the answer
- * is 403.
+ * is 403 with the refusal's message. The server's error dispatch of a request is not checked again: the
+ * request itself already was.
  */
 @Configuration
 public class LicenseManagementConfig implements WebMvcConfigurer {
@@ -37,20 +40,19 @@ public class LicenseManagementConfig implements WebMvcConfigurer {
             @Override
             public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler)
                     throws Exception {
-                return verificaLicenca(request, response);
+                return request.getDispatcherType() == DispatcherType.ERROR || verificaLicenca(request);
             }
         });
     }
 
-    private boolean verificaLicenca(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    private boolean verificaLicenca(HttpServletRequest request) {
         LicenseContextValues values = licenseContext.getObject().getLicenseContextValues();
         String path = request.getRequestURI().substring(request.getContextPath().length());
         if (values.isExcludeAll() || values.getUrlExclusions().stream().anyMatch(path::startsWith)
                 || licenseServerClient.isLicenciado(values)) {
             return true;
         }
-        response.sendError(HttpStatus.FORBIDDEN.value(), String.format(
+        throw new RestException(HttpStatus.FORBIDDEN, String.format(
                 "A licença do módulo %s não foi validada para a entidade %s", values.getCodigoModulo(), values.getNomeEntidade()));
-        return false;
     }
 }

@@ -21,7 +21,9 @@ public class KeycloakResolverConfiguration {
   @Bean
   public KeycloakResolver keycloakResolver(@Value("${keycloak.configurationFile}") Resource configFile)
       throws IOException {
-    return new TenantKeycloak(configFile.getInputStream().readAllBytes());
+    try (java.io.InputStream in = configFile.getInputStream()) {
+      return new TenantKeycloak(in.readAllBytes());
+    }
   }
 
   /**

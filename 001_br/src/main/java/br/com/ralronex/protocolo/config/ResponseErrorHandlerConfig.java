@@ -65,12 +65,12 @@ public class ResponseErrorHandlerConfig implements ResponseErrorHandler {
 					.concat(", É necessário alterar o endereço do contribuinte no sistema tributário."));
 		}
 
-		// A 5xx other than 500 whose message lacks "cidade" returns from here without an
-		// exception.
+		// A 5xx other than 500 whose message lacks "cidade" is raised with its own status.
 		if (response.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
 			throw new RestException(HttpStatus.INTERNAL_SERVER_ERROR, responseError.getMessage());
 		}
 
+		throw new RestException(response.getStatusCode(), responseError.getMessage());
 	}
 
 	private void handleClientError(ClientHttpResponse response) throws IOException {
@@ -83,8 +83,8 @@ public class ResponseErrorHandlerConfig implements ResponseErrorHandler {
 
 		ResponseErrorDTO responseError = mapper.readValue(json, ResponseErrorDTO.class);
 
-		// Only 404 and 400 are rethrown. Other 4xx statuses, such as 401 or 403, return from here
-		// without an exception.
+		// 404 and 400 are rethrown explicitly. Other 4xx statuses, such as 401 or 403, are raised
+		// with their own status.
 		if (response.getStatusCode() == HttpStatus.NOT_FOUND) {
 			throw new RestException(HttpStatus.NOT_FOUND, responseError.getMessage());
 		}
@@ -92,6 +92,8 @@ public class ResponseErrorHandlerConfig implements ResponseErrorHandler {
 		if (response.getStatusCode() == HttpStatus.BAD_REQUEST) {
 			throw new RestException(HttpStatus.BAD_REQUEST, responseError.getMessage());
 		}
+
+		throw new RestException(response.getStatusCode(), responseError.getMessage());
 	}
 
 }

@@ -73,13 +73,14 @@ public class UpdateIdentificadorProcessoArquivo implements CustomTaskChange {
       updateStatement.executeBatch();
       updateStatement.clearBatch();
     } catch (DatabaseException | SQLException e) {
-      // Errors are logged here and not rethrown, so execute returns normally.
+      // Errors are logged here and rethrown, so execute fails and the changeset is not recorded.
       try {
         databaseConnection.rollback();
       } catch (DatabaseException e1) {
         LOGGER.error("Erro ao efetuar roolback no banco{}", e.getMessage(), e);
       }
       LOGGER.error("Erro ao conectar com o banco{}", e.getMessage(), e);
+      throw new CustomChangeException(e);
 
     } finally {
       try {

@@ -19,7 +19,7 @@ import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
 
 @Data
-@EqualsAndHashCode(exclude = "domainEntity")
+@EqualsAndHashCode(callSuper = true, exclude = "domainEntity")
 @Entity
 @Table(name = "histarqassinaturaemail")
 @NoArgsConstructor

@@ -2,7 +2,10 @@ package br.com.ralronex.protocolo.domain;
 
 import static java.util.Objects.isNull;
 import static java.util.Objects.nonNull;
-import static javax.persistence.CascadeType.ALL;
+import static javax.persistence.CascadeType.DETACH;
+import static javax.persistence.CascadeType.MERGE;
+import static javax.persistence.CascadeType.PERSIST;
+import static javax.persistence.CascadeType.REFRESH;
 import static javax.persistence.FetchType.LAZY;
 
 import br.com.ralronex.adm.utils.DomainNotAudited;
@@ -48,7 +51,7 @@ public class ParametroGrupo implements EloEntity <Long> {
     private String descricao;
 
     @MetaModelIgnore
-    @ManyToOne (fetch = LAZY, cascade = ALL)
+    @ManyToOne (fetch = LAZY, cascade = {PERSIST, MERGE, REFRESH, DETACH})
     @JoinColumn (name = "grupoPai")
     @Getter
     @Setter

@@ -717,9 +717,12 @@ public class Processo implements EloEntity<ProcessoPK>, DomainEntity<ProcessoPK>
       return ofNullable(tramites).orElse(Lists.newArrayList());
    }
    
-   // Based on the number of arquivos, not on the highest existing one. Three arquivos give 4.
+   // Highest existing arquivo sequence plus one. An empty list gives 1.
    public Long getProximaSequenciaArquivo() {
-      return (long) arquivos.size() + 1;
+      return arquivos.stream()
+            .mapToLong(a -> a.getId().getSequencia())
+            .max()
+            .orElse(0L) + 1;
    }
 
    // Null is treated as false.

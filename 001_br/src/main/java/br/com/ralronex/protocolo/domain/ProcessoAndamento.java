@@ -55,7 +55,7 @@ import org.hibernate.envers.NotAudited;
 @Entity
 @Table(name = "protocoloandamento")
 @Audited
-@ToString
+@ToString(exclude = {"assuntoOld", "assuntoNew", "usuarioResponsavel", "local", "arquivos"})
 @EqualsAndHashCode(of = "id")
 public class ProcessoAndamento implements EloEntity<Long>, DomainEntity<Long> {
 

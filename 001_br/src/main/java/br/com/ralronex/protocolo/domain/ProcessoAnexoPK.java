@@ -15,12 +15,12 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Equality and hash use only anoAnexo, numeroAnexo and sequencia, so two keys that differ only in
- * tipoAnexo or entidadeAnexo are equal and collide in sets and maps.
+ * Equality and hash use tipoAnexo, anoAnexo, numeroAnexo, sequencia and entidadeAnexo, so keys that
+ * differ in any of these fields are distinct in sets and maps.
  */
 @Embeddable
 @AllArgsConstructor
-@EqualsAndHashCode(of = {"anoAnexo", "numeroAnexo", "sequencia"})
+@EqualsAndHashCode(of = {"tipoAnexo", "anoAnexo", "numeroAnexo", "sequencia", "entidadeAnexo"})
 public class ProcessoAnexoPK implements Serializable {
 
     private static final long serialVersionUID = 4089798969145710259L;

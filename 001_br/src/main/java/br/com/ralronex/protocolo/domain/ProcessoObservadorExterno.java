@@ -105,12 +105,12 @@ public class ProcessoObservadorExterno implements EloEntity<UUID>, Auditable {
 
     /**
      * An emailAlternativo that is not null wins even when blank. Otherwise the person's contact
-     * email is used. orElse evaluates its argument first, so pessoa must be non-null in both
-     * cases.
+     * email is used. The person is only read when no alternative email is set, so pessoa must be
+     * non-null only in that case.
      */
     public String getEmail() {
         return Optional.ofNullable(getEmailAlternativo())
-                .orElse(getPessoa().getContatoEmail());
+                .orElseGet(() -> getPessoa().getContatoEmail());
     }
 
     /**

@@ -1639,7 +1639,9 @@ public class ProtocoloMapperImpl_ implements ProtocoloMapper {
 		DiretoriaPK diretoriaPK = new DiretoriaPK();
 		if (entidade != null) {
 			diretoriaPK.setEntidade(toEntidade(entidade));
-			diretoriaPK.setId(entidade.getId());
+		}
+		if (id != null) {
+			diretoriaPK.setId(id);
 		}
 		return diretoriaPK;
 	}

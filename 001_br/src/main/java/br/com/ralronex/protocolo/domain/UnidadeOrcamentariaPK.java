@@ -62,7 +62,7 @@ public class UnidadeOrcamentariaPK implements Serializable {
     }
 
     /**
-     * Compares codigo only and ignores orgao, so the same code under two orgaos compares equal.
+     * Compares orgao and codigo, so the same code under two orgaos compares unequal.
      * hashCode matches this rule.
      */
     @Override
@@ -71,6 +71,9 @@ public class UnidadeOrcamentariaPK implements Serializable {
         if (!(o instanceof UnidadeOrcamentariaPK)) return false;
         final UnidadeOrcamentariaPK other = (UnidadeOrcamentariaPK) o;
         if (!other.canEqual((Object) this)) return false;
+        final Object this$orgao = this.getOrgao();
+        final Object other$orgao = other.getOrgao();
+        if (this$orgao == null ? other$orgao != null : !this$orgao.equals(other$orgao)) return false;
         final Object this$codigo = this.getCodigo();
         final Object other$codigo = other.getCodigo();
         if (this$codigo == null ? other$codigo != null : !this$codigo.equals(other$codigo)) return false;
@@ -85,6 +88,8 @@ public class UnidadeOrcamentariaPK implements Serializable {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
+        final Object $orgao = this.getOrgao();
+        result = result * PRIME + ($orgao == null ? 43 : $orgao.hashCode());
         final Object $codigo = this.getCodigo();
         result = result * PRIME + ($codigo == null ? 43 : $codigo.hashCode());
         return result;

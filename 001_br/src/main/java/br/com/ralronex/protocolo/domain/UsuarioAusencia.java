@@ -39,7 +39,7 @@ import org.hibernate.envers.RelationTargetAuditMode;
 @Audited
 @Getter
 @Setter
-@ToString
+@ToString(exclude = "usuario")
 @EqualsAndHashCode(of = "id")
 @EntityListeners(AuditListener.class)
 @NoArgsConstructor

@@ -79,9 +79,6 @@ public class UsuarioLocal implements EloEntity<UsuarioLocalPK> {
 		if (!(o instanceof UsuarioLocal)) return false;
 		final UsuarioLocal other = (UsuarioLocal) o;
 		if (!other.canEqual(this)) return false;
-		final Object this$padrao = this.getPadrao();
-		final Object other$padrao = other.getPadrao();
-		if (this$padrao == null ? other$padrao != null : !this$padrao.equals(other$padrao)) return false;
 		final Object this$id = this.getChave();
 		final Object other$id = other.getChave();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
@@ -98,8 +95,6 @@ public class UsuarioLocal implements EloEntity<UsuarioLocalPK> {
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $padrao = this.getPadrao();
-		result = result * PRIME + ($padrao == null ? 43 : $padrao.hashCode());
 		final Object $id = this.getChave();
 		result = result * PRIME + ($id == null ? 43 : $id.hashCode());
 		return result;

@@ -58,10 +58,6 @@ public class UsuarioTipoProcesso implements EloEntity<UsuarioTipoProcessoPK>, Se
 		if (!(o instanceof UsuarioTipoProcesso)) return false;
 		final UsuarioTipoProcesso other = (UsuarioTipoProcesso) o;
 		if (!other.canEqual(this)) return false;
-		final Object this$prioritario = this.prioritario;
-		final Object other$prioritario = other.prioritario;
-		if (this$prioritario == null ? other$prioritario != null : !this$prioritario.equals(other$prioritario))
-			return false;
 		final Object this$id = this.getChave();
 		final Object other$id = other.getChave();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
@@ -78,8 +74,6 @@ public class UsuarioTipoProcesso implements EloEntity<UsuarioTipoProcessoPK>, Se
 	public int hashCode() {
 		final int PRIME = 59;
 		int result = 1;
-		final Object $prioritario = this.prioritario;
-		result = result * PRIME + ($prioritario == null ? 43 : $prioritario.hashCode());
 		final Object $id = this.getChave();
 		result = result * PRIME + ($id == null ? 43 : $id.hashCode());
 		return result;

@@ -35,7 +35,7 @@ import org.hibernate.envers.RelationTargetAuditMode;
 @EntityListeners(AuditListener.class)
 @Getter
 @Setter
-@ToString(exclude = "modelo")
+@ToString(exclude = {"modelo", "sqlModelo"})
 @EqualsAndHashCode(of = "id")
 @NoArgsConstructor
 public class VariavelSqlModelo implements EloEntity<Long>, Auditable {

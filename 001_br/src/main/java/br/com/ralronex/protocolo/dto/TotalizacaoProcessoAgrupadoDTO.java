@@ -34,9 +34,8 @@ public class TotalizacaoProcessoAgrupadoDTO implements TotalizacaoProcessoAgrupa
 		var concluidoAux = BigDecimal.valueOf(projecao.getConcluido()).multiply(BigDecimal.valueOf(100));
 		var barraCompletaAux = BigDecimal.valueOf(projecao.getTotal());
 
-		// The quotient keeps the scale of concluidoAux (0), so it is rounded HALF_EVEN to a whole
-		// number before setScale(2); e.g. 1 of 8 gives 12.00.
-		dto.setConclusao(concluidoAux.divide(barraCompletaAux, RoundingMode.HALF_EVEN).setScale(2, RoundingMode.HALF_EVEN));
+		// The quotient is computed at scale 2 and rounded HALF_EVEN; e.g. 1 of 8 gives 12.50.
+		dto.setConclusao(concluidoAux.divide(barraCompletaAux, 2, RoundingMode.HALF_EVEN).setScale(2, RoundingMode.HALF_EVEN));
 
 		return dto;
 	}

@@ -29,7 +29,7 @@ public class IndicadorProcessosLocaisParams {
 	}
 	
 	public LocalDate getDataFinal() {
-		return Optional.ofNullable(dataFinal).orElse(DATA_FINAL_DEFAULT);
+		return Optional.ofNullable(dataFinal).orElseGet(LocalDate::now);
 	}
 	
 	public List<Long> getLocais(){

@@ -232,7 +232,7 @@ public abstract class EntityEmailSender<T extends HistoricoEnvioEmailEntity<E>, 
         boolean sucessoEnvioEmail = enviarEmail(buildMailParams(emailDestinatario, emailRemetente, assunto, content));
         if (sucessoEnvioEmail) {
             historicoEnvioEmailService.save(historicoEnvioEmailService.createHistorico(domainEntity, tipoEnvio,
-                    new EmailInfo(emailRemetente, emailDestinatario, assunto, content)));
+                    new EmailInfo(emailRemetente, emailDestinatario, assunto, content), usuario));
         }
     }
 }

@@ -36,7 +36,7 @@ import org.hibernate.validator.constraints.Length;
 
 /**
  * Equality and hash use only id, so two unsaved instances, both with a null id, compare equal.
- * toString includes the lazy distribuicao association.
+ * toString leaves out the lazy distribuicao association.
  */
 @Getter
 @Setter
@@ -98,6 +98,7 @@ public class DadosProcessoMP implements EloEntity<Long> {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "distribuicao")
     @Audited(targetAuditMode = RelationTargetAuditMode.NOT_AUDITED)
+    @ToString.Exclude
     private Usuario distribuicao;
 
     private String protocoloGeral;

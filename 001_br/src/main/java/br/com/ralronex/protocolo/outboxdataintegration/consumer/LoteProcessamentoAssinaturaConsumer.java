@@ -45,14 +45,17 @@ public class LoteProcessamentoAssinaturaConsumer extends BaseConsumer<LoteProces
     // anything is processed.
     @Override
     public void process(OutboxEvent outboxEvent, LoteProcessamentoAssinaturaDTO payload) {
-        ContextHolder.setKeyValue("ENTIDADE", payload.getEntidade().toString());
+        try {
+            ContextHolder.setKeyValue("ENTIDADE", payload.getEntidade().toString());
 
-        log.info("Iniciando consumo do Lote de Assinaturas \n idProcessamento:{} \n entidade: {}  \n payload: {} ", payload.getId(), payload.getTenant(), payload);
+            log.info("Iniciando consumo do Lote de Assinaturas \n idProcessamento:{} \n entidade: {}  \n payload: {} ", payload.getId(), payload.getTenant(), payload);
 
-        assinaturaProcessaLoteThreadService.processarAssinaturaLote(payload);
+            assinaturaProcessaLoteThreadService.processarAssinaturaLote(payload);
 
-        log.info("Finalizado consumo do Lote de Assinaturas \n idProcessamento:{} \n entidade: {}", payload.getId(), outboxEvent.getKey());
-        // Only reached when processing returns normally.
-        ContextHolder.clear();
+            log.info("Finalizado consumo do Lote de Assinaturas \n idProcessamento:{} \n entidade: {}", payload.getId(), outboxEvent.getKey());
+        } finally {
+            // Reached whether processing returns normally or throws.
+            ContextHolder.clear();
+        }
     }
 }

@@ -100,8 +100,10 @@ public class TramiteToPapeletaDatasetRecord implements Function<Tramite, Papelet
 		final Processo processo = tramite.getId().getProcesso();
 		Optional<Tramite> tramiteAnterior = processo.findBySequencia(tramite.getSequencia() - 1);
 		if (tramiteAnterior.isPresent()) {
-			dto.setCodLocalOrigem(tramiteAnterior.get().getLocal().getId().getId());
-			dto.setOrigem(tramiteAnterior.get().getLocal().getDescricao());
+			if (nonNull(tramiteAnterior.get().getLocal())) {
+				dto.setCodLocalOrigem(tramiteAnterior.get().getLocal().getId().getId());
+				dto.setOrigem(tramiteAnterior.get().getLocal().getDescricao());
+			}
 		} else {
 			dto.setCodLocalOrigem(processo.getLocalOrigem().getId().getId());
 			dto.setOrigem(processo.getLocalOrigem().getDescricao());

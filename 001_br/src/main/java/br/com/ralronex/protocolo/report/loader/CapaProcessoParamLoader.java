@@ -58,8 +58,8 @@ public class CapaProcessoParamLoader implements ParamLoader {
 	private final UsuarioService usuarioService;
 
 	/**
-	 * Set by beforeLoad and read by load, so beforeLoad must run first. Because the component
-	 * instance is shared, load uses the name passed most recently.
+	 * Set by beforeLoad on the instance it returns and read by load, so the loader that
+	 * beforeLoad returns is the one to use.
 	 */
 	private String datasetName;
 
@@ -73,8 +73,10 @@ public class CapaProcessoParamLoader implements ParamLoader {
 	}
 
 	public CapaProcessoParamLoader beforeLoad(String datasetName) {
-		this.datasetName = datasetName;
-		return this;
+		CapaProcessoParamLoader loader = new CapaProcessoParamLoader(parametroService, exercicioService,
+				entidadeService, usuarioService);
+		loader.datasetName = datasetName;
+		return loader;
 	}
 
 	@Override

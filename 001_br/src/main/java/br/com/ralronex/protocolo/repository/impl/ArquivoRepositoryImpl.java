@@ -74,9 +74,13 @@ public class ArquivoRepositoryImpl implements ArquivoRepository {
         // The sequence expression is built once from the Hibernate dialect, so the ID query
         // follows the database in use.
         final EntityManager em = emFactory.createEntityManager();
-        final SessionImpl session = em.unwrap(SessionImpl.class);
-        this.sqlSequenceNextVal = HibernateUtils.getDialect(session)
-            .getSelectSequenceNextValString(this.schemaEloarqivo.concat(".GEN_ELOARQUIVO"));
+        try {
+            final SessionImpl session = em.unwrap(SessionImpl.class);
+            this.sqlSequenceNextVal = HibernateUtils.getDialect(session)
+                .getSelectSequenceNextValString(this.schemaEloarqivo.concat(".GEN_ELOARQUIVO"));
+        } finally {
+            em.close();
+        }
         this.jdbcTemplate = jdbcTemplate;
     }
 

@@ -60,9 +60,9 @@ public class LocalRepositoryImpl implements LocalCustomRepository {
                 .sorted(Comparator.comparing(l -> l.getId().getId()))
                 .collect(Collectors.toList());
 
-        // The page is built from the list alone, so its total and page number describe this list
-        // rather than the whole query.
-        return new PageImpl<>(locais);
+        // The page is built from the list with the query's page request and total, so its total
+        // and page number describe the whole query.
+        return new PageImpl<>(locais, pageLocaisUsuario.getPageable(), pageLocaisUsuario.getTotalElements());
     }
 
     @Override

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -97,6 +98,8 @@ public class ProcessoRepositoryImpl implements ProcessoCustomRepository {
 	private final static String PROCESSOS_EM_DIA_MP = "hql/processos-em-dia-mp.hql";
 	
 	private final static Long CINCO_ULTIMOS_ANOS = 5l;
+
+	private final static Pattern SORT_PROPERTY = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*");
 
 	private final static String COMPROVANTE_PROCESSO_SQL = "sql/comprovante-processo.sql";
 	private final static String TRAMITACAO_DETALHADA_SQL = "sql/tramitacao-detalhada.sql";
@@ -401,6 +404,9 @@ public class ProcessoRepositoryImpl implements ProcessoCustomRepository {
 		if (pageable != null && !pageable.getSort().isUnsorted()) {
 			final String orderBy = pageable.getSort().stream()
 				.map(order -> {
+					if (!SORT_PROPERTY.matcher(order.getProperty()).matches()) {
+						throw new IllegalArgumentException("Propriedade de ordenação inválida: " + order.getProperty());
+					}
 					final String property = order.getProperty().startsWith("pr.") ? order.getProperty() : "pr.".concat(order.getProperty());
 					return property.concat(" ").concat(order.getDirection().name());
 				})

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
+import org.springframework.security.core.userdetails.UsernameNotFoundException;
 
 public class UserDetailsProtocoloStandalone implements UserDetailsLoader, UserDetailsService {
 
@@ -27,7 +28,7 @@ public class UserDetailsProtocoloStandalone implements UserDetailsLoader, UserDe
     public UserDetails loadUserByUsername(String username) {
         Usuario usuario = usuarioRepository.findOne(username);
         if (usuario == null) {
-            return null;
+            throw new UsernameNotFoundException(username);
         }
 
         Set<String> authorities = usuarioSeletorRepository.findByIdUsuarioId(username)

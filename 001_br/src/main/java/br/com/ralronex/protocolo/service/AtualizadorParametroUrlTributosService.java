@@ -68,7 +68,8 @@ public class AtualizadorParametroUrlTributosService {
 
             // The ATUALIZADA marker makes this run once per parameter. A parameter already marked
             // is left as is, so a value changed later survives restarts.
-            if (!OBSERVACAO_URL_ATUALIZADA.equals(parametro.getObservacao())) {
+            if (!OBSERVACAO_URL_ATUALIZADA.equals(parametro.getObservacao())
+                && urlTributosDeprecated != null && !urlTributosDeprecated.trim().isEmpty()) {
 
                 parametro.setObservacao(OBSERVACAO_URL_ATUALIZADA);
                 parametro.setValor(urlTributosDeprecated);

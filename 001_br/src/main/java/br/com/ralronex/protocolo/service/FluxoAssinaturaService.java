@@ -202,9 +202,11 @@ public class FluxoAssinaturaService extends CrudService<FluxoAssinatura, UUID> {
 			return true;
 		}
 
-		evalExpression.clearAllVariables();
-		evalExpression.addVariables(variaveis);
-		return evalExpression.testCondition(fluxoAssinante.getCondicao());
+		synchronized (evalExpression) {
+			evalExpression.clearAllVariables();
+			evalExpression.addVariables(variaveis);
+			return evalExpression.testCondition(fluxoAssinante.getCondicao());
+		}
 	}
 
 	@Override

@@ -145,10 +145,13 @@ public class ModeloDadosService extends ReadOnlyService<ModeloDados, Long> {
                     snippet = snippetTabela.replace("itens",variavel.substring(variavel.lastIndexOf('[') + 1, variavel.indexOf(']')));
                 } else {
                     String variavelSemMarcador = variavel.replaceAll("\\[\\[","#{").replaceAll("\\]\\]","}");
+                    if (variavelSemMarcador.indexOf(".") < 0) {
+                        continue;
+                    }
                     String variavelSomentePrimitivos = variavelSemMarcador.substring(variavelSemMarcador.lastIndexOf(".") + 1 , variavelSemMarcador.length() - 1);
                     String nomeDataset = variavelSemMarcador.substring(2, variavelSemMarcador.indexOf("."));
 
-                    if(!dados.getData().get(nomeDataset).isEmpty()) {
+                    if(dados.getData().get(nomeDataset) != null && !dados.getData().get(nomeDataset).isEmpty()) {
                         snippet = snippetPrimitivo.replace("PROPERTY", variavelSomentePrimitivos.toUpperCase());
                         snippet = snippet.replace("DATASET", nomeDataset);
                     }
@@ -349,6 +352,9 @@ public class ModeloDadosService extends ReadOnlyService<ModeloDados, Long> {
         List <ModeloDadosArquivo> arquivos = modeloDadosArquivoRepository.findAllByModeloId(id).stream()
                 .sorted(Comparator.comparing((ModeloDadosArquivo m) -> m.getAudit().getDataCriacao()).reversed())
                 .collect(Collectors.toList());
+        if (arquivos.isEmpty()) {
+            return novoModeloDados;
+        }
         final EloArquivoDTO arquivoContentByEntityArquivo = arquivoService.downloadArquivo(arquivos.get(0).getIdArquivo())
                 .orElseThrow(() -> new RegistroNaoEncontradoException(EloArquivoDTO.class));
 

@@ -79,6 +79,9 @@ public class PessoaProcessoExternoService {
         if (unidades.isPresent()) {
             endereco.setUf(unidades.get());
         } else {
+            if (StringUtils.isBlank(processo.getUf())) {
+                throw new EloValidationException("UF é obrigatória quando o endereço é informado.");
+            }
             UnidadeFederacao unidade = new UnidadeFederacao();
             unidade.setDescricao(processo.getUf());
             // A new UF uses the same text as both id and description.

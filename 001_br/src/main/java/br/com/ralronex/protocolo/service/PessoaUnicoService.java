@@ -98,7 +98,7 @@ public class PessoaUnicoService extends CrudService<Pessoa, Long> implements Pes
 			EloPage<PessoaExistsDTO> pessoasUnico = getPessoaClientUnico().exists(cnpjCpf);
 			if (!pessoasUnico.getContent().isEmpty()) {
 				PessoaDTO pessoaDTO = getPessoaClientUnico().ativaProtocolo(pessoasUnico.getContent().get(0).getId());
-				return List.of(getPessoas().findById(pessoaDTO.getId()).orElseThrow());
+				return List.of(getPessoas().findById(pessoaDTO.getCodigoProtocolo()).orElseThrow());
 			}
 		}
 		return pessoasProtocolo;
@@ -112,7 +112,7 @@ public class PessoaUnicoService extends CrudService<Pessoa, Long> implements Pes
 			PessoaDTO pessoaDTO = getPessoaClientUnico().getPessoaById(pessoaExistsDTO.getId());
 			if (!pessoaDTO.getInativo()) {
 				pessoaDTO = getPessoaClientUnico().ativaProtocolo(pessoaDTO.getId());
-				Pessoa pessoa = getPessoas().findById(pessoaDTO.getId()).orElseThrow();
+				Pessoa pessoa = getPessoas().findById(pessoaDTO.getCodigoProtocolo()).orElseThrow();
 				return List.of(pessoa);
 			}
 		}

@@ -36,11 +36,11 @@ class ProcessoCloudTest extends ProcessoTestBase {
 		String cpf = cpf();
 		long id = enviar(post("/api/pessoas"), dadosPessoa(cpf, null)).get("id").asLong();
 		jdbc.update("update pessoa set ativo = 'N' where codpessoa = ?", id);
-		new RestTemplate().postForObject(unico + "/rest/pessoas", Map.of("id", id, "cnpjCpf", cpf, "nome", "Pessoa do Unico",
-				"inativo", false), Map.class);
+		Object idUnico = new RestTemplate().postForObject(unico + "/rest/pessoas", Map.of("codigoProtocolo", id, "cnpjCpf", cpf,
+				"nome", "Pessoa do Unico", "inativo", false), Map.class).get("id");
 
 		assertThat(obter("/api/pessoas/consultapessoa/" + cpf).get("id").asLong()).isEqualTo(id);
-		assertThat(new RestTemplate().getForObject(unico + "/rest/pessoas/{id}", JsonNode.class, id).get("protocolo").asBoolean())
+		assertThat(new RestTemplate().getForObject(unico + "/rest/pessoas/{id}", JsonNode.class, idUnico).get("protocolo").asBoolean())
 				.isTrue();
 		assertThat(obter("/api/pessoas/consultapessoa/" + cpf()).path("id").asLong()).isZero();
 	}

@@ -110,7 +110,8 @@ public class ProcessoAndamentoService extends CrudService<ProcessoAndamento, Lon
         if (Objects.nonNull(andamento.getTipoAndamento())
                 && TipoAndamentoEnum.ALTERASIGREQUERENTE.equals(andamento.getTipoAndamento().getTipo())) {
             // Atualiza a situação de sigilo do requerente do processo
-            processo.getProcessoMp().setRequerenteSigiloso(andamento.getRequerenteSigiloso());
+            Optional.ofNullable(processo.getProcessoMp())
+                    .ifPresent(processoMp -> processoMp.setRequerenteSigiloso(andamento.getRequerenteSigiloso()));
         }
 
         if (Objects.nonNull(andamento.getTipoAndamento())
@@ -200,12 +201,7 @@ public class ProcessoAndamentoService extends CrudService<ProcessoAndamento, Lon
 
         // Finalization runs only on a change from false to true. A stored null finalizado never
         // triggers it, and an andamento that is already finalized is not finalized again.
-        if (Boolean.FALSE.equals(andamento.getFinalizado()) && Boolean.TRUE.equals(atualizado.getFinalizado())) {
-            finalizarAndamento(andamento);
-            if (Boolean.TRUE.equals(atualizado.getSolicitacaoRequerente())) {
-                processoAndamentoEmailSender.enviarEmailSolicitacaoRemetente(andamento);
-            }
-        }
+        final boolean finalizando = Boolean.FALSE.equals(andamento.getFinalizado()) && Boolean.TRUE.equals(atualizado.getFinalizado());
 
         andamento.setNumeroAndamento(atualizado.getNumeroAndamento());
         andamento.setDescricao(atualizado.getDescricao());
@@ -215,9 +211,16 @@ public class ProcessoAndamentoService extends CrudService<ProcessoAndamento, Lon
         andamento.setDataTermino(atualizado.getDataTermino());
         andamento.setDataInicio(atualizado.getDataInicio());
         andamento.setFinalizado(atualizado.getFinalizado());
-        andamento.setTipoAndamento(atualizado.getTipoAndamento());
+        andamento.setTipoAndamento(tipoAndamentoService.findOne(atualizado.getTipoAndamento().getId()));
         andamento.setDataFinalizacao(atualizado.getDataFinalizacao());
         andamento.setDiasSuspensao(atualizado.getDiasSuspensao());
+
+        if (finalizando) {
+            finalizarAndamento(andamento);
+            if (Boolean.TRUE.equals(atualizado.getSolicitacaoRequerente())) {
+                processoAndamentoEmailSender.enviarEmailSolicitacaoRemetente(andamento);
+            }
+        }
 
         return saveAndamento(andamento);
     }
@@ -581,7 +584,7 @@ public class ProcessoAndamentoService extends CrudService<ProcessoAndamento, Lon
         // extra arguments, so only the responsible-user branch remains. With locais 3 and 7 it
         // adds "or (tipoAndamento.tipo==BLOQUEIOANEXOEXTERNO and finalizado==false and
         // local.id.id=in=(3,7))".
-        return String.format("(tipoAndamento.tipo==%s and finalizado==false and usuarioResponsavel.id==%s)%s", TipoAndamentoEnum.COMUNICACAOINTERNA,
+        return String.format("((tipoAndamento.tipo==%s and finalizado==false and usuarioResponsavel.id==%s)%s)", TipoAndamentoEnum.COMUNICACAOINTERNA,
                 usuarioLogado, String.format(StringUtils.isNotEmpty(locaisFormatados) ? " or (tipoAndamento.tipo==%s and finalizado==false and local.id.id=in=(%s))" : "",
                         TipoAndamentoEnum.BLOQUEIOANEXOEXTERNO, locaisFormatados));
     }

@@ -31,11 +31,12 @@ class ProcessoAndamentoTest extends TramiteTestSupport {
 		LocalDate previsao = LocalDate.now().plusDays(30);
 		Map<String, Object> andamento = new HashMap<>(Map.of("descricao", "Prazo para conclusão", "usuario", USUARIO,
 				"usuarioNome", "Administrador", "tipoAndamento", Map.of("id", tipo), "numeroAndamento", 1,
-				"finalizado", false, "dataTermino", previsao.toString()));
+				"finalizado", false, "dataTermino", previsao.minusDays(10).toString()));
 
 		long id = enviar(post("/api/processo-andamentos?" + processo.chave()), andamento).get("id").asLong();
 		assertThat(enviar(get(recomendado), null).asLong()).isEqualTo(2);
 		andamento.put("finalizado", true);
+		andamento.put("dataTermino", previsao.toString());
 		enviar(put("/api/processo-andamentos/" + id + "?" + processo.chave()), andamento);
 		enviar(put("/api/processo-andamentos/responder/" + id + "?resposta=Ciente"), null);
 

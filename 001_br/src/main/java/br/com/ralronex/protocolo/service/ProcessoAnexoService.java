@@ -223,12 +223,13 @@ public class ProcessoAnexoService extends CrudService<ProcessoAnexo, ProcessoAne
     }
 
     public Boolean isProcessoComAnexo(Processo processo) {
-        // Parents are matched by number, entity and year only. The type is not part of this
-        // filter.
-        Specification<ProcessoAnexo> spec = Specification
-                .where(ProcessoAnexoSpecificationHelper.byProcessoNumero(processo.getId().getNumero()))
-                .and(ProcessoAnexoSpecificationHelper.byProcessoEntidade(processo.getId().getEntidade()))
-                .and(ProcessoAnexoSpecificationHelper.byProcessoAno(processo.getId().getAno()));
+        // Parents are matched by number, year, type and entity.
+        Specification<ProcessoAnexo> spec = ProcessoAnexoSpecificationHelper.byProcesso(
+                processo.getId().getNumero(),
+                processo.getId().getAno(),
+                processo.getId().getTipo(),
+                processo.getId().getEntidade()
+        );
         long count = this.processoAnexoRepository.count(spec);
         return count > 0;
     }

@@ -530,7 +530,7 @@ public class ProcessoArquivoService {
     processoArquivo.setDataCancelamento(LocalDateTime.now());
     processoArquivo.setMotivoCancelamento(motivo);
 
-    File tmpFile;
+    File tmpFile = null;
     log.trace("Carregando PDF do arquivo {}", identificador);
     // The document is buffered through temp files rather than held in memory.
     try (PDDocument document = Loader.loadPDF(getArquivoBinary(arquivoDTO, processoArquivo), "",
@@ -555,6 +555,10 @@ public class ProcessoArquivoService {
       document.save(tmpFile);
       log.trace("Arquivo {} editado salvo", identificador);
     } catch (IOException e) {
+      if (tmpFile != null && !tmpFile.delete()) {
+        log.warn("Arquivo {} não pôde ser deletado no cancelamento do arquivo {}", tmpFile,
+            identificador);
+      }
       throw new IOException("Falha ao atualizar conteúdo do arquivo", e);
     }
 
@@ -565,12 +569,12 @@ public class ProcessoArquivoService {
     });
 
     // The entity is persisted and the update published before the new content is uploaded.
-    processoArquivoRepository.saveAndFlush(processoArquivo);
-    arquivoZipService.resetarParaPendente(processoArquivo.getId().getProcesso());
-    assinaturaIntegracaoService.publicarAtualizacaoArquivo(processoArquivo, OutboxActions.UPDATED);
-
-    log.trace("Carregando arquivo temporário para atualizar o conteúdo do arquivo {}", identificador);
     try {
+      processoArquivoRepository.saveAndFlush(processoArquivo);
+      arquivoZipService.resetarParaPendente(processoArquivo.getId().getProcesso());
+      assinaturaIntegracaoService.publicarAtualizacaoArquivo(processoArquivo, OutboxActions.UPDATED);
+
+      log.trace("Carregando arquivo temporário para atualizar o conteúdo do arquivo {}", identificador);
       log.trace("Atualizando conteúdo do arquivo {}", identificador);
       arquivoService.updateContent(processoArquivo, tmpFile.toPath());
       log.trace("Conteúdo do arquivo {} atualizado", identificador);
@@ -626,6 +630,7 @@ public class ProcessoArquivoService {
         contentStream.showText(texto);
         contentStream.newLineAtOffset(0, -20);
       }
+      contentStream.endText();
     }
     document.addPage(page);
   }
@@ -773,6 +778,7 @@ public class ProcessoArquivoService {
         inputPdfPath.toString());
     // The download may return a file that was never written. Existence is checked before marking.
     if (!inputPdfFile.exists()) {
+      Files.deleteIfExists(inputPdfPath);
       throw new RegistroNaoEncontradoException(
           String.format("Dados do arquivo %s não encontrados", nomeSanitizado));
     }
@@ -799,9 +805,14 @@ public class ProcessoArquivoService {
       }
       response.flushBuffer();
     } finally {
-      // Both temp files are scheduled for removal at JVM exit rather than deleted here.
-      outputPdfFile.deleteOnExit();
-      inputPdfFile.deleteOnExit();
+      // Both temp files are deleted here; one that cannot be deleted is scheduled for removal at
+      // JVM exit.
+      if (!outputPdfFile.delete()) {
+        outputPdfFile.deleteOnExit();
+      }
+      if (!inputPdfFile.delete()) {
+        inputPdfFile.deleteOnExit();
+      }
     }
   }
 }

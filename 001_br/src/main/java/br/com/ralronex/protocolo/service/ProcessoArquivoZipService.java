@@ -230,6 +230,7 @@ public class ProcessoArquivoZipService {
         // from 1 by ordem. For example, "doc.PDF" (ordem 1) and "Doc.pdf" (ordem 2) become "doc
         // (1).PDF" and "Doc (2).pdf". Only names change; the list order stays the same.
         arquivos.stream()
+                .filter(a -> a.getNome() != null)
                 .collect(Collectors.groupingBy(a -> a.getNome().toUpperCase()))
                 .values()
                 .forEach(grupo -> {
@@ -270,6 +271,9 @@ public class ProcessoArquivoZipService {
                 publicarProgresso(processoPK, "Compactando %d/%d".formatted(++processados, total));
                 compactarArquivo(saidaZip, arquivoDTO);
             }
+        } catch (IOException | RuntimeException e) {
+            FileUtils.deleteQuietly(file);
+            throw e;
         }
 
         log.debug("Processo de compactação de arquivos concluído");

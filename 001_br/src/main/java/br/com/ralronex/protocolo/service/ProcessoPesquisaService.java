@@ -302,6 +302,8 @@ public class ProcessoPesquisaService {
 				.and(byFuncoes(Set.of(Funcao.ENCAMINHADO)));
 		if (TRUE.equals(filtrarUsuarioReg)) {
 			specification = specification.and(byUsuarioRegistroTramite(params.getUsuario()));
+		} else {
+			specification = specification.and(filtroLocalUsuario(usuarioService.findUsuarioByName(params.getUsuario())));
 		}
 		return repository.findAll(specification, params.getPageable());
 	}

@@ -130,12 +130,14 @@ public class ProcessoRelatorioService {
         TipoProcesso tipoProcesso = tipoProcessoRepository.findOne(processo.getId().getTipo().getId());
 
         // Usa o modelo enviado no tipo de processo, se houver; senão o modelo informado ou o padrão
+        final List<File> temporarios = new ArrayList<>();
         ReportFileResolver reportFile = () -> {
             if (Objects.nonNull(tipoProcesso.getRequerimentoArquivoId())) {
                 try {
                     // Each call gets its own temp file, so concurrent requests never download
                     // their templates to the same path.
                     String tempPath = Files.createTempFile("requerimento-", ".rpt").toAbsolutePath().toString();
+                    temporarios.add(new File(tempPath));
                     return arquivoService.downloadArquivoFisico(tipoProcesso.getRequerimentoArquivoId(), tempPath);
                 } catch (IOException e) {
                     throw new EloReportBaseException("Ocorreu um erro no processamento relatório.", e);
@@ -154,11 +156,15 @@ public class ProcessoRelatorioService {
             }
         };
 
-        return EloReportFactory.crystal()
-                .reportFile(reportFile)
-                .setReportDatasource(datasource)
-                .build()
-                .exportToPdfStream();
+        try {
+            return EloReportFactory.crystal()
+                    .reportFile(reportFile)
+                    .setReportDatasource(datasource)
+                    .build()
+                    .exportToPdfStream();
+        } finally {
+            temporarios.forEach(File::delete);
+        }
     }
 
     /**
@@ -172,6 +178,7 @@ public class ProcessoRelatorioService {
         Boolean exibirSenhaAssuntoInterno = parametroService.getParamValueAsBoolean(ParametroEnum.EXIBE_SENHA_INTERNET_IMPRESSAO_CAPA_COMPROVANTE_ASSUNTO_INTERNO.getCodigo());
         TipoProcesso tipoProcesso = tipoProcessoRepository.findOne(processo.getId().getTipo().getId());
         // Usa o modelo de capa enviado no tipo de processo, se houver; senão o caminho configurado
+        final List<File> temporarios = new ArrayList<>();
         ReportFileResolver reportFile = () -> {
 
             Long arquivoId = tipoProcesso.getCapaArquivoId();
@@ -187,6 +194,7 @@ public class ProcessoRelatorioService {
             if (Objects.nonNull(arquivoId)) {
                 try {
                     String tempPath = Files.createTempFile("capa-", ".rpt").toAbsolutePath().toString();
+                    temporarios.add(new File(tempPath));
                     return arquivoService.downloadArquivoFisico(arquivoId, tempPath);
                 } catch (IOException e) {
                     throw new EloReportBaseException("Ocorreu um erro no processamento relatório.", e);
@@ -207,12 +215,16 @@ public class ProcessoRelatorioService {
                 .params(capaProcessoParamLoader.beforeLoad(datasetCapaProcesso))
                 .build();
 
-        return EloReportFactory
-                .crystal()
-                .reportFile(reportFile)
-                .setReportDatasource(datasource)
-                .build()
-                .exportToPdfStream();
+        try {
+            return EloReportFactory
+                    .crystal()
+                    .reportFile(reportFile)
+                    .setReportDatasource(datasource)
+                    .build()
+                    .exportToPdfStream();
+        } finally {
+            temporarios.forEach(File::delete);
+        }
     }
 
     /**

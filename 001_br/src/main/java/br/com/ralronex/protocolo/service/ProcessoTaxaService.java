@@ -88,6 +88,9 @@ public class ProcessoTaxaService {
                 .findTaxaAssuntoByAssunto(processo.getAssunto().getId());
         final List<ProcessoTaxaItem> taxasItens = validarTaxasItens(taxasTributos, taxas);
         processoTaxa.setItens(taxasItens);
+        // A debit already created for this process is carried over to the new record.
+        validarExistenciaDebito(processo.getIdProcessoTaxa())
+                .ifPresent(debito -> processoTaxa.setIdDebito(debito.getIdDebito()));
         // Flushed first so the generated id can be linked to the process before any call to the
         // tax system.
         final ProcessoTaxa processoTaxaSaved = repository.saveAndFlush(processoTaxa);

@@ -56,10 +56,14 @@ public class ProcessoTokenService {
         try {
             final DecodedJWT decodedTokenCidadao = JWT.decode(tokenCidadao);
             // Keys are fetched once per issuer and kept for the life of the service. A key id
-            // missing from that set is rejected, and the set is not fetched again. If the fetch
-            // throws, nothing is cached.
-            final Map<String, Algorithm> allVerifiers = algorithms.computeIfAbsent(decodedTokenCidadao.getIssuer(),
+            // missing from that set makes the set be fetched again, and is rejected if still
+            // missing. If the fetch throws, nothing is cached.
+            Map<String, Algorithm> allVerifiers = algorithms.computeIfAbsent(decodedTokenCidadao.getIssuer(),
                     this::getVerifiersFromIssuer);
+            if (!allVerifiers.containsKey(decodedTokenCidadao.getKeyId())) {
+                allVerifiers = getVerifiersFromIssuer(decodedTokenCidadao.getIssuer());
+                algorithms.put(decodedTokenCidadao.getIssuer(), allVerifiers);
+            }
             final Algorithm algorithm = Optional.ofNullable(allVerifiers.get(decodedTokenCidadao.getKeyId()))
                     .orElseThrow(() -> new TokenException("O KeyID informado no Token é inválido"));
             algorithm.verify(decodedTokenCidadao);

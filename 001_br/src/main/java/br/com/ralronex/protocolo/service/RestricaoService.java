@@ -187,10 +187,10 @@ public class RestricaoService {
                 .map(UsuarioLocalPK::getLocal)
                 .collect(toList());
 
-        // This flag overrides the other two. Only the destination location is compared, and the
+        // This flag overrides the other two. Only the current location is compared, and the
         // tramite history is not consulted.
         if (TRUE.equals(configRestricao.getBloqueiaSemAcessoLocalAtual())) {
-            return locaisUsuario.stream().noneMatch(l -> l.equals(processo.getLocalDestino()));
+            return locaisUsuario.stream().noneMatch(l -> l.equals(processo.getLocalAtual()));
         }
 
         List<Local> locaisProcesso;

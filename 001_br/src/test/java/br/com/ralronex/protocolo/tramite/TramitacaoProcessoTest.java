@@ -195,6 +195,25 @@ class TramitacaoProcessoTest extends TramiteTestSupport {
 		}
 	}
 
+	@Test
+	void comBloqueioPeloLocalAtualVeOProcessoQuemTemOLocalAtual() throws Exception {
+		Cadastro cadastro = cadastro();
+		Processo processo = abrir(cadastro, local(false));
+		String usuario = nome("u").replace(" ", "");
+		enviar(post("/api/usuarios/entidadeAtual"), Map.of("id", usuario, "nome", usuario, "senha", "segredo", "ativo", true,
+				"alteraTodosProc", false));
+		enviar(post("/api/usuarios-locais/usuario/" + usuario), Map.of("local", local(cadastro.origem()), "padrao", true));
+		String token = objectMapper.readTree(executar(post("/api/authenticate"),
+				Map.of("username", usuario, "password", "segredo")).getContentAsString()).get("token").asText();
+		try {
+			parametro(143, "S");
+			assertThat(executar(get("/api/processos?" + processo.chave()).header(HttpHeaders.AUTHORIZATION, "Bearer " + token)
+					.header("ENTIDADE", "1").header("EXERCICIO", ANO), null).getStatus()).isEqualTo(200);
+		} finally {
+			parametro(143, "N");
+		}
+	}
+
 	private JsonNode modelo(String funcao) throws Exception {
 		return objectMapper.readTree(executar(get("/api/tramites/template/" + funcao)
 				.header(HttpHeaders.AUTHORIZATION, "Bearer " + token()).header("ENTIDADE", "1").header("EXERCICIO", ANO), null)

@@ -110,9 +110,9 @@ public class SituacaoService extends CrudService<Situacao, Long> {
         Optional<TipoProcesso> tipoProcesso = this.tipoProcessoRepository.findById(idTipoProcesso);
 
         // Filters by type only when the type has situations linked. For example, type 7 gives
-        // "<search> and tipos.id==7". An unknown type, or one with no links, lists all situations.
+        // "(<search>) and tipos.id==7". An unknown type, or one with no links, lists all situations.
         if (tipoProcesso.isPresent() && !tipoProcesso.get().getSituacoes().isEmpty()) {
-            searchFilter = searchFilter + " and tipos.id==" + idTipoProcesso;
+            searchFilter = "(" + searchFilter + ") and tipos.id==" + idTipoProcesso;
         }
 
         return findByRsql(searchFilter, pageable).map(mapper::toSituacaoDTO);

@@ -27,9 +27,9 @@ public class UsuarioAusenciaService extends CrudService<UsuarioAusencia, Long> {
         // A new record has no id, so 0 is used to exclude nothing. On an update the record's own
         // id is excluded, so it doesn't clash with itself.
         final Long id = Optional.ofNullable(entity.getId()).orElse(0L);
-        // The same date is passed as both bounds, which finds absences where start <= date <= end.
+        // Passing the new end and start as bounds finds absences where start <= new end and end >= new start.
         final Boolean validDateInicio = repository.existsByIdNotAndDataInicioLessThanEqualAndDataTerminoGreaterThanEqualAndUsuarioId(id,
-                entity.getDataInicio(), entity.getDataInicio(), entity.getUsuario().getId());
+                entity.getDataTermino(), entity.getDataInicio(), entity.getUsuario().getId());
         final Boolean validDateTermino = repository.existsByIdNotAndDataInicioLessThanEqualAndDataTerminoGreaterThanEqualAndUsuarioId(id,
                 entity.getDataTermino(), entity.getDataTermino(), entity.getUsuario().getId());
         if (validDateInicio || validDateTermino) {

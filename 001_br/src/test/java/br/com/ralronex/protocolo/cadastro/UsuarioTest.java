@@ -91,6 +91,8 @@ class UsuarioTest extends CadastroTestSupport {
 		assertThat(campo(ler("/api/usuarios-ausencias/ausencias/" + login + "?data=2030-01-10"), "id")).containsExactly(String.valueOf(id));
 		assertThat(ler("/api/usuarios-ausencias/ausencias/" + login + "?data=2030-01-11")).isEmpty();
 
+		ausencia.putAll(Map.of("dataInicio", "2029-12-25", "dataTermino", "2030-01-15"));
+		enviar(post("/api/usuarios-ausencias"), ausencia, status().isBadRequest());
 		ausencia.putAll(Map.of("dataInicio", "2030-01-10", "dataTermino", "2030-01-20"));
 		JsonNode erro = enviar(post("/api/usuarios-ausencias"), ausencia, status().isBadRequest());
 		assertThat(erro.get("message").asText()).isEqualTo("Ausência já cadastrada para data selecionada!");

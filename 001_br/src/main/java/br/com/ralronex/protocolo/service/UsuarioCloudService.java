@@ -80,12 +80,12 @@ public class UsuarioCloudService implements UsuarioLogadoService {
     }
 
     /**
-     * This returns the token's own id, not its subject, and returns "system_user" when no request
+     * This returns the token's subject, and returns "system_user" when no request
      * or token is present.
      */
     public String getIdUsuarioLogado() {
         return getAccessToken()
-                .map(JsonWebToken::getId).orElse("system_user");
+                .map(JsonWebToken::getSubject).orElse("system_user");
     }
 
     public RolesUsuarioDTO getPermissoesUsuario() {

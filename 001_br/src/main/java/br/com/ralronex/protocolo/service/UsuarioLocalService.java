@@ -78,7 +78,9 @@ public class UsuarioLocalService extends CrudService<UsuarioLocal, UsuarioLocalP
             }
         });
 
-        return new PageImpl<>(result, pageable, pageable.getPageSize());
+        int start = (int) Math.min(pageable.getOffset(), result.size());
+        int end = Math.min(start + pageable.getPageSize(), result.size());
+        return new PageImpl<>(result.subList(start, end), pageable, result.size());
 
     }
 

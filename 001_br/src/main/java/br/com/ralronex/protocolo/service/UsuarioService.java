@@ -239,6 +239,7 @@ public class UsuarioService extends CrudService<Usuario, String> {
      * Builds the composite key from the entity id and the loaded user, then overwrites its
      * alteraTodosProc flag. A user not yet linked to the entity is linked to it here.
      */
+    @Transactional
     public void updateIsUsuarioAdministrador(Boolean alteraTodosProc, String id, Long entidadeId) {
         var usuarioEntidadePK = new UsuarioEntidadePK();
         usuarioEntidadePK.setEntidade(Entidade.of(entidadeId));

@@ -214,27 +214,33 @@ public class ArquivoService implements ArquivoGenericService {
         // name is kept as a suffix.
         String tempPath = Files.createTempFile("downloading-", "-" + nomeSanitizado).toAbsolutePath().toString();
 
-        File tmpFile = downloadArquivoFisico(id, tempPath);
+        File tmpFile = null;
+        try {
+            tmpFile = downloadArquivoFisico(id, tempPath);
 
-        if (tmpFile.exists()) {
-            // The stored MIME type is used first; when it is blank, the type is derived from the
-            // name's extension.
-            response.setContentType(StringUtils.firstNonBlank(arquivoDTO.getMimeType(),
-                    ContentType.fromExtension(nomeSanitizado).getType()));
-            String dispositionType = Boolean.TRUE.equals(inline) ?  "inline" : "attachment";
+            if (tmpFile.exists()) {
+                // The stored MIME type is used first; when it is blank, the type is derived from the
+                // name's extension.
+                response.setContentType(StringUtils.firstNonBlank(arquivoDTO.getMimeType(),
+                        ContentType.fromExtension(nomeSanitizado).getType()));
+                String dispositionType = Boolean.TRUE.equals(inline) ?  "inline" : "attachment";
 
-            response.setHeader("Content-Disposition", String.format("%s; filename=\"%s\"",
-                    dispositionType, nomeSanitizado));
+                response.setHeader("Content-Disposition", String.format("%s; filename=\"%s\"",
+                        dispositionType, nomeSanitizado));
 
-            response.setContentLengthLong(tmpFile.length());
+                response.setContentLengthLong(tmpFile.length());
 
-            // The temporary file is deleted only when the JVM exits, so it stays on disk after the
-            // response.
-            tmpFile.deleteOnExit();
-            Files.copy(tmpFile.toPath(), response.getOutputStream());
-            response.flushBuffer();
-        } else {
-            throw new IOException("Erro ao baixar o arquivo temporário.");
+                // The temporary file is deleted once the response has been written or has failed.
+                Files.copy(tmpFile.toPath(), response.getOutputStream());
+                response.flushBuffer();
+            } else {
+                throw new IOException("Erro ao baixar o arquivo temporário.");
+            }
+        } finally {
+            new File(tempPath).delete();
+            if (tmpFile != null) {
+                tmpFile.delete();
+            }
         }
     }
 }

@@ -318,6 +318,9 @@ public class AssinaturaIntegracaoService {
     @Transactional
     public void removerProcesso(UUID protocoloId, Boolean ignoraAssinaturas) {
         Processo processo = repository.findByUuid(protocoloId.toString());
+        if (Objects.isNull(processo)) {
+            throw new RegistroNaoEncontradoException("Processo informado não encontrado. [" + protocoloId + "]");
+        }
         // A null flag counts as false. Unless told to ignore them, any signature no longer pending
         // blocks removal.
         if (!Boolean.TRUE.equals(ignoraAssinaturas) && Boolean.TRUE.equals(processoArquivoAssinaturaRepository.exitsAssinaturaDiferenteDePendente(processo.getId().getTipo().getId(), processo.getId().getAno(), processo.getId().getNumero()))) {
@@ -347,7 +350,8 @@ public class AssinaturaIntegracaoService {
 
         // Archiving needs an opinion, a location and a situation in the config. If any of them is
         // missing, the process is left where it is.
-        boolean isConfigured = !Objects.isNull(config.getParecerArquivamento()) &&
+        boolean isConfigured = Objects.nonNull(config) &&
+                !Objects.isNull(config.getParecerArquivamento()) &&
                 !Objects.isNull(config.getLocalArquivamento()) &&
                 !Objects.isNull(config.getSituacaoArquivamento());
 

@@ -72,7 +72,6 @@ public class AssinaturaLoteService {
         if (protocoloConfigService.isModoCloud()) {
             publisher.publish(OutboxActions.CREATED, loteProcessamentoAssinaturaDTO);
         } else {
-            assinaturaProcessaLoteThreadService.processarAssinaturaLoteOnPremise(loteProcessamentoAssinaturaDTO, AsyncContext.getContext());
             callProcessarAssinaturaLoteOnPremise(loteProcessamentoAssinaturaDTO);
         }
         return idProcessamento.toString();

@@ -144,9 +144,11 @@ public class AssinaturaProcessaLoteThreadService {
             while (TRUE.equals(assinaturaProtocClientFeign.assinarLoteProximo(loteProcessamentoAssinaturaDTO))) {
                 log.debug("Vai processar mais um item do lote {}", loteProcessamentoAssinaturaDTO);
             }
+            notificarConclusaoProcesamento(loteProcessamentoAssinaturaDTO.getId(), loteProcessamentoAssinaturaDTO.getIdNotificacao(), "", loteProcessamentoAssinaturaDTO.getUsuario());
         } catch (Exception e) {
             log.warn(format("Falha ao processar lote %s: %s", loteProcessamentoAssinaturaDTO, e.getMessage()), e);
             assinaturaService.voltarAssinaturasParaPendenteByIdProcessamento(loteProcessamentoAssinaturaDTO.getId(), e.getMessage());
+            notificarFalhaProcesamento(loteProcessamentoAssinaturaDTO.getId(), loteProcessamentoAssinaturaDTO.getIdNotificacao(), e.getMessage(), loteProcessamentoAssinaturaDTO.getUsuario());
         }
         log.debug("Finalizou processamento do lote {}", loteProcessamentoAssinaturaDTO);
 	}

@@ -32,6 +32,7 @@ import br.com.ralronex.unico.client.dto.EloArquivoDTO;
 import com.google.zxing.WriterException;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.cert.CertificateExpiredException;
 import java.util.HashSet;
@@ -137,6 +138,7 @@ public class AssinaturaService {
 			Path arquivoAssinado = assinarArquivoPdf(processoArquivo, usuario, configuracaoAssinatura, eloArquivoCertificadoDigital, eloArquivoCarimbo, assinaturaPosicaoDTO, isLote);
 			salvarAssinatura(processoArquivoAssinatura, processoArquivo);
 			arquivoService.updateContent(processoArquivo, arquivoAssinado);
+			Files.deleteIfExists(arquivoAssinado);
 			processoIntegracaoService.salvarProcessoIntegracao(processoArquivo.getId().getProcesso());
 			return true;
 		}
@@ -209,6 +211,7 @@ public class AssinaturaService {
 			pdfSignInvisivel.setCarimbo(eloArquivoCarimbo.getContent().getBinary());
 			var arquivoComAssinaturaInvisivel = pdfSignInvisivel.signPdf(pdfBinary, invisivel());
 			pdfBinary = readAllBytes(arquivoComAssinaturaInvisivel);
+			Files.deleteIfExists(arquivoComAssinaturaInvisivel);
 		}
 		return pdfSign.signPdf(pdfBinary, assinaturaPosicaoDTO);
 	}
@@ -320,7 +323,7 @@ public class AssinaturaService {
 
 		rejeitarProcessoArquivoAssinatura(processoArquivoAssinatura, motivo);
 		if (deveDescartarAssinaturasAoRejeitar(processoArquivo)) {
-			Predicate<ProcessoArquivoAssinatura> predAssinaturaNaoAssinada = a -> Objects.isNull(a.getDataAssinatura())
+			Predicate<ProcessoArquivoAssinatura> predAssinaturaNaoAssinada = a -> Objects.isNull(a.getDataAssinatura()) && isNull(a.getDataRecusa())
 					&& !a.equals(processoArquivoAssinatura);
 			processoArquivo.getAssinaturas().stream()
 					.filter(predAssinaturaNaoAssinada)

@@ -263,7 +263,7 @@ public class PdfMarginaliaUtils {
             cs.setTextMatrix(Matrix.getRotateInstance(Math.PI / 2, 0, 0));
 
             // Mover para o ponto inicial de desenho do texto
-            float tx = QRCODE_LEN_WITH_BORDER;
+            float tx = StringUtils.isNotBlank(assinaturaConfiguracao.getUrlAutenticidade()) ? QRCODE_LEN_WITH_BORDER : 0;
             // Example: boxW 35, two lines of height 7, so ty is -21 and the first baseline sits at
             // x=21. The second lands at x=28, one line inside the right edge.
             float ty = (textHeight - boxW);

@@ -136,9 +136,12 @@ public abstract class PdfSigner {
 
     public byte[] preparePdfToSign(byte[] pdf, AssinaturaPosicaoDTO assinaturaPosicaoDTO) throws IOException {
         File inFile = Files.createTempFile("assinatura-preparar-", ".pdf").toFile();
-        inFile.deleteOnExit();
-        Files.write(inFile.toPath(), pdf);
-        return Files.readAllBytes(prepareSignature(inFile, assinaturaPosicaoDTO).toPath());
+        try {
+            Files.write(inFile.toPath(), pdf);
+            return Files.readAllBytes(prepareSignature(inFile, assinaturaPosicaoDTO).toPath());
+        } finally {
+            Files.deleteIfExists(inFile.toPath());
+        }
     }
 
     public Float getFontSize() {

@@ -145,10 +145,13 @@ public final class PdfSignerFactory {
                                       EloArquivoDTO eloArquivoDTO,
                                       AtomicReference<String> reason) {
         boolean result;
-        // A cached flag avoids the download. On this path reason is not set, even when the flag is
+        // A cached flag avoids the download. On this path reason is set only when the flag is
         // true.
         if (Objects.nonNull(arquivo.getPossuiAssinaturaExterna())) {
             log.debug("Arquivo {} possuiAssinaturaExterna={}", arquivo, arquivo.getPossuiAssinaturaExterna());
+            if (arquivo.getPossuiAssinaturaExterna()) {
+                reason.set("O arquivo possui assinaturas externas");
+            }
             return arquivo.getPossuiAssinaturaExterna();
         } else if (arquivo.getQtdAssinaturas() > 0L) {
             log.debug("Arquivo {} já foi assinado pela ralronex, então pode continuar assinando", arquivo);

@@ -294,7 +294,14 @@ public class PdfSignerNewKind extends PdfSigner {
                 return newInFile;
             }
             final var tempFile = File.createTempFile(newInFile.getName(), ".pdf");
-            PdfMarginaliaUtils.addMarginalia(this.getAssinaturaConfiguracao(), this.getProcessoArquivo(), newInFile, tempFile, true);
+            try {
+                PdfMarginaliaUtils.addMarginalia(this.getAssinaturaConfiguracao(), this.getProcessoArquivo(), newInFile, tempFile, true);
+            } catch (Exception e) {
+                if (!tempFile.delete()) {
+                    tempFile.deleteOnExit();
+                }
+                throw e;
+            }
             // The temporary file remains until the JVM exits.
             tempFile.deleteOnExit();
             return tempFile;

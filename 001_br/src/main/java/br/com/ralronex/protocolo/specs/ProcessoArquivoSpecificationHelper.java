@@ -59,7 +59,9 @@ public final class ProcessoArquivoSpecificationHelper {
 		case ARQUIVO_CANCELADO:
 			return specCancelado;
 		case SEM_ASSINATURAS:
-			return cb.isEmpty(root.get("assinaturas"));
+			return cb.and(cb.not(specCancelado),
+					cb.not(specRejeitado),
+					cb.isEmpty(root.get("assinaturas")));
 		// At least one pending or signing, at least one signed, and none in any other situation.
 		case ASSINATURAS_EM_ANDAMENTO:
 			return cb.and(cb.not(specCancelado),

@@ -249,7 +249,7 @@ public final class ProcessoSpecificationHelper {
 
     public static Specification<Processo> byTipo(Long tipo) {
         return (Specification<Processo> & Serializable) (root, query, cb) ->
-                cb.equal(root.get("id").get("tipo"), tipo);
+                cb.equal(root.get("id").get("tipo").get("id"), tipo);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class UsuarioLocalSpecificationHelper {
     }
 
     public static Specification<UsuarioLocal> byAtivo() {
-        return (Specification<UsuarioLocal> & Serializable) (root, query, cb) -> cb.equal(cb.upper(root.get("id").get("local").get("ativo")), Boolean.TRUE);
+        return (Specification<UsuarioLocal> & Serializable) (root, query, cb) -> cb.equal(root.get("id").get("local").get("ativo"), Boolean.TRUE);
     }
 
     public static Specification<UsuarioLocal> byUsuario(String usuario) {

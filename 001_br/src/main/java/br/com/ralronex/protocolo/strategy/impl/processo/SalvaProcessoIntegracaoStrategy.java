@@ -36,6 +36,9 @@ public class SalvaProcessoIntegracaoStrategy implements SalvaProcessoStrategy {
   public Processo criar(ProcessoDTO processoDto) {
     // The entity is looked up from the DTO's own entity id.
     Entidade entidade = entidadeService.findOne(processoDto.getEntidade().getId());
+    if (Objects.isNull(entidade)) {
+      throw new RegistroNaoEncontradoException("Entidade não localizada");
+    }
     return criarProcesso(processoDto, entidade);
   }
 

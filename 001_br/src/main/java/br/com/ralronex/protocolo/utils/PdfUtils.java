@@ -276,6 +276,7 @@ public class PdfUtils {
 
 				Optional<PDAppearanceStream> appearanceStream = Optional.ofNullable(annotation.getAppearance())
 						.map(PDAppearanceDictionary::getNormalAppearance)
+						.filter(PDAppearanceEntry::isStream)
 						.map(PDAppearanceEntry::getAppearanceStream);
 
 				if (appearanceStream.isPresent()) {

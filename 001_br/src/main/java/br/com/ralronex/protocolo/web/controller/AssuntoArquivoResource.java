@@ -47,6 +47,8 @@ public class AssuntoArquivoResource {
             response.setContentType("application/download");
             ResponseUtils.writePdfToResponse(response, arquivo, arquivoDTO.get()
                     .getNome());
+        } else {
+            throw RestException.notFound(String.format("O arquivo com chave %s não foi localizado", idArquivo));
         }
     }
 

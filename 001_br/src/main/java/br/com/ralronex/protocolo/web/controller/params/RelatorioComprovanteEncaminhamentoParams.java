@@ -145,7 +145,7 @@ public class RelatorioComprovanteEncaminhamentoParams {
   private int getHora(String value, int hour) {
     // A non-empty value must be at least "HH:mm" long, with the hour in the first two characters.
     // For example, "08:30" gives 8.
-    if (!value.isEmpty()) {
+    if (value != null && !value.isEmpty()) {
       hour = Integer.parseInt(value.substring(0, 2));
     }
 
@@ -155,7 +155,7 @@ public class RelatorioComprovanteEncaminhamentoParams {
   private int getMin(String value, int min) {
     // The minutes are read from positions 3 to 5, so "08:30" gives 30. Any separator character
     // works, but shorter text fails in substring.
-    if (!value.isEmpty()) {
+    if (value != null && !value.isEmpty()) {
       min = Integer.parseInt(value.substring(3, 5));
     }
 
@@ -229,7 +229,7 @@ public class RelatorioComprovanteEncaminhamentoParams {
     params.addValue("defaulthorainicio", Timestamp.valueOf(
         LocalDateTime.of(DEFAULT_START_DATE, LocalTime.of(0, 0))), Types.TIMESTAMP);
     params.addValue("defaulthorafim", Timestamp.valueOf(
-        LocalDateTime.of(DEFAULT_END_DATE, LocalTime.of(0, 0))), Types.TIMESTAMP);
+        DEFAULT_END_DATETIME), Types.TIMESTAMP);
     params.addValue("entidade", this.entidade, Types.BIGINT);
     // Exercise has no default, so it may be sent as null.
     params.addValue("exercicio", this.exercicio, Types.BIGINT);

@@ -339,11 +339,11 @@ public class RelatorioProcessoParams {
 		params.addValue("datatramitefim", Date.valueOf(getDatatramitefim()), Types.DATE);
 		params.addValue("entidade", entidade, Types.BIGINT);
 		params.addValue("exercicio", exercicio, Types.BIGINT);
-		params.addValue("usuario", getUsuario(), Types.VARCHAR);
+		params.addValue("usuario", StringUtils.defaultIfBlank(getUsuario(), DEFAULT_STRING), Types.VARCHAR);
 		params.addValue("codcaixa", getCodCaixa(), Types.BIGINT);
 		params.addValue("anocaixa", getAnoCaixa(), Types.BIGINT);
-		params.addValue("complementoassunto", getComplementoassunto(), Types.VARCHAR);
-		params.addValue("parecer", getParecer(), Types.VARCHAR);
+		params.addValue("complementoassunto", StringUtils.defaultIfBlank(getComplementoassunto(), DEFAULT_STRING), Types.VARCHAR);
+		params.addValue("parecer", StringUtils.defaultIfBlank(getParecer(), DEFAULT_STRING), Types.VARCHAR);
 		params.addValue("status", getStatus(), Types.VARCHAR);
 		params.addValue("sigiloso", getSigiloso(), Types.VARCHAR);
 		params.addValue("complementoAssuntoLike", getComplementoAssuntoLike(), Types.VARCHAR);

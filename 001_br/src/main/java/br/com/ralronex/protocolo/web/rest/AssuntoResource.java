@@ -131,6 +131,10 @@ public class AssuntoResource extends BaseResourceDTO<Assunto, Long, AssuntoDTO> 
 
 	private void validarAssuntoPai(AssuntoDTO dto, AssuntoDTO assuntoPai) {
 		if (Objects.nonNull(dto.getAssuntoPai()) && Objects.nonNull(assuntoPai)) {
+			if (Objects.nonNull(dto.getId()) && dto.getId().equals(assuntoPai.getId())) {
+				throw new RestException(HttpStatus.BAD_REQUEST,
+						"Não é possível atribuir o próprio assunto como assunto pai.");
+			}
 			List<AssuntoDTO> assuntos = findAllByAssuntoPaiId(dto.getId());
 
 			for (AssuntoDTO assunto : assuntos) {

@@ -83,9 +83,11 @@ public class ConsultaProcessoResource {
                                                     @RequestParam(name = "entidade", required = false) Long idEntidade,
                                                     @RequestHeader(name = "Token-Cidadao", required = false) String tokenCidadao) {
 
-        // The flag is read by code only. idEntidade narrows the processo lookup, not this
-        // parameter. A null parameter counts as false.
-        boolean obrigaInformarSenha = Boolean.TRUE.equals(parametroService.getParamValueAsBoolean(ParametroEnum.OBRIGA_SENHA_CONSULTA_PROCESSOEXTERNO.getCodigo()));
+        // With idEntidade, the flag is read for that entidade and the current calendar year, as
+        // in consultaParamObrigaSenha; without it, by code only. A null parameter counts as false.
+        boolean obrigaInformarSenha = Objects.isNull(idEntidade)
+                ? Boolean.TRUE.equals(parametroService.getParamValueAsBoolean(ParametroEnum.OBRIGA_SENHA_CONSULTA_PROCESSOEXTERNO.getCodigo()))
+                : Boolean.TRUE.equals(parametroService.getParamValueAsBoolean(ParametroEnum.OBRIGA_SENHA_CONSULTA_PROCESSOEXTERNO, Entidade.of(idEntidade), (long) LocalDate.now().getYear()));
 
         // A valid Token-Cidadao for this cpfSenha waives the password. A TokenException is only
         // logged, at error level when fatal and warn otherwise, and the password stays required.

@@ -85,14 +85,14 @@ public class ProcessoReportResource extends BaseResourceDTO<Processo, ProcessoPK
     }
 
     /**
-     * The page size always comes from maximoRegistros, while the client's page number and sort are
-     * kept. For example, page=2, size=20, maximoRegistros=500 becomes PageRequest(2, 500, sort),
-     * so the report skips the first 1000 rows.
+     * The page size always comes from maximoRegistros and the report always starts at the first page,
+     * while the client's sort is kept. For example, page=2, size=20, maximoRegistros=500 becomes
+     * PageRequest(0, 500, sort).
      */
     private TramitacaoListagemParams buildParams(final Authentication authentication, final String search, final Pageable pageable, final int maximoRegistros) {
         final TramitacaoListagemParams params = new TramitacaoListagemParams();
         params.setUsuario(authentication.getName());
-        params.setPageable(PageRequest.of(pageable.getPageNumber(), maximoRegistros, pageable.getSort()));
+        params.setPageable(PageRequest.of(0, maximoRegistros, pageable.getSort()));
         params.setSearch(search);
         return params;
     }

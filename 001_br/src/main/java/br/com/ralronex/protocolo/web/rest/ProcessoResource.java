@@ -738,7 +738,7 @@ public class ProcessoResource extends BaseResourceDTO<Processo, ProcessoPK, Proc
 		@RequestParam(value = "search", defaultValue = "", required = false) String search,
 		Pageable pageable) {
 		return ResponseEntity.ok(this.processoService.findProcessosByUsuario(
-			Optional.ofNullable(cpfCnpj).orElse(SecurityUtils.getUsername()), search, pageable));
+			Optional.ofNullable(cpfCnpj).filter(s -> !s.isEmpty()).orElse(SecurityUtils.getUsername()), search, pageable));
 	}
 	
 	@PutMapping(value = "/avaliar", params = {"tipo", "numero", "ano", "entidade"})
@@ -748,7 +748,7 @@ public class ProcessoResource extends BaseResourceDTO<Processo, ProcessoPK, Proc
 		PesquisaProcessoParams params) {
 		Processo processo = this.processoPesquisaService
 			.findProcessoByPkAndUsuario(params.getAno(), params.getTipo(), params.getNumero(), params.getEntidade(),
-				Optional.ofNullable(cpfCnpj).orElse(SecurityUtils.getUsername()));
+				Optional.ofNullable(cpfCnpj).filter(s -> !s.isEmpty()).orElse(SecurityUtils.getUsername()));
 
 		if (processo == null) throw RestException.notFound(
 			"Processo não existe ou você não possui permissão para avaliar este processo.");
@@ -764,7 +764,7 @@ public class ProcessoResource extends BaseResourceDTO<Processo, ProcessoPK, Proc
 		PesquisaProcessoParams params) {
 		Processo processo = this.processoPesquisaService
 			.findProcessoByPkAndUsuario(params.getAno(), params.getTipo(), params.getNumero(), params.getEntidade(),
-				Optional.ofNullable(cpfCnpj).orElse(SecurityUtils.getUsername()));
+				Optional.ofNullable(cpfCnpj).filter(s -> !s.isEmpty()).orElse(SecurityUtils.getUsername()));
 		return Optional.ofNullable(processo).map(this.getConverter()::to).map(ResponseEntity::ok).orElseThrow(() ->
 			RestException.notFound("Processo não encontrado para este CPF.")
 		);
@@ -781,7 +781,7 @@ public class ProcessoResource extends BaseResourceDTO<Processo, ProcessoPK, Proc
 		id.setAno(params.getAno());
 		Processo processo = this.processoPesquisaService
 			.findProcessoByPkAndUsuario(params.getAno(), params.getTipo(), params.getNumero(), params.getEntidade(),
-				Optional.ofNullable(cpfCnpj).orElse(SecurityUtils.getUsername()));
+				Optional.ofNullable(cpfCnpj).filter(s -> !s.isEmpty()).orElse(SecurityUtils.getUsername()));
 		if (Objects.isNull(processo)) {
 			throw new RestException(HttpStatus.NOT_FOUND,
 				String.format("Processo de número %d/%d não foi encontrado para o usuário.", params.getNumero(),

@@ -75,7 +75,7 @@ public class TramiteResource {
         params.getTipo(),
         params.getNumero(),
         params.getEntidade(),
-        Optional.ofNullable(cpfCnpj).orElse(SecurityUtils.getUsername()));
+        Optional.ofNullable(cpfCnpj).filter(s -> !s.isEmpty()).orElse(SecurityUtils.getUsername()));
 
     if (processo == null){
       throw RestException.notFound("Processo não existe ou você não possui permissão para alterar o tramite desse processo.");

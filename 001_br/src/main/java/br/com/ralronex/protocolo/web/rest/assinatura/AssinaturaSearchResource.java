@@ -34,9 +34,10 @@ public class AssinaturaSearchResource extends ReadOnlyResource<ProcessoArquivoAs
             Pageable pageable) {
 
         Page<ProcessoArquivoAssinatura> assinaturasPendentes = getService().findByRsql(search, pageable);
-        // The page is rebuilt from the converted content only, so its total equals the items
-        // returned here, not the query's total.
-        Page<AssinaturaInfoDTO> result = new PageImpl<>(assinaturasPendentes.stream().map(converter::to).collect(Collectors.toList()));
+        // The page is rebuilt from the converted content, keeping the request's pageable and
+        // the query's total.
+        Page<AssinaturaInfoDTO> result = new PageImpl<>(assinaturasPendentes.stream().map(converter::to).collect(Collectors.toList()),
+                pageable, assinaturasPendentes.getTotalElements());
         return ResponseEntity.ok(result);
 
     }

@@ -14,6 +14,7 @@ import br.com.ralronex.arquivos.domain.response.ArquivoUrl;
 import br.com.ralronex.oxy.repository.dto.ModeloArquivoTemplateDTO;
 import br.com.ralronex.unico.client.dto.ArquivoMultipartFinalizarRequestDTO;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Objects;
@@ -164,7 +165,7 @@ public abstract class DomainArquivoResource<D extends DomainEntity<E>, T extends
     @GetMapping("/{entityId}/arquivos/by-tipo/{tipo}")
     public ResponseEntity<List<T>> findAllArquivosByTipo(@PathVariable(name = "entityId") E idEntity, @PathVariable(name = "tipo") String tipo) {
         byte[] tipoDecodificadoEmBytes = Base64.getDecoder().decode(tipo);
-        String tipoDecodificado = new String(tipoDecodificadoEmBytes);
+        String tipoDecodificado = new String(tipoDecodificadoEmBytes, StandardCharsets.UTF_8);
 
         return ResponseEntity.ok(this.service.buscarArquivosPorEntidadeIdAndTipo(idEntity, tipoDecodificado));
     }

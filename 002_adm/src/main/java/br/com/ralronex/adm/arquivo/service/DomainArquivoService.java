@@ -156,10 +156,11 @@ public abstract class DomainArquivoService<T extends DomainArquivoEntity<I, E>, 
         beforeAdd(arquivoEntity, domainEntity);
         // Goes through self so the upload runs with NOT_SUPPORTED, suspending this method's
         // transaction while the content is sent to storage.
-        final ArquivoUrl arquivoUrl = self.uploadArquivo(FilePathEnum.GERAIS, name, ContentType.TEXT_PLAIN.getType(), multipartFile);
+        final String mimeType = Objects.requireNonNullElse(multipartFile.getContentType(), ContentType.TEXT_PLAIN.getType());
+        final ArquivoUrl arquivoUrl = self.uploadArquivo(FilePathEnum.GERAIS, name, mimeType, multipartFile);
         final ArquivoDTO novoArquivo = new ArquivoDTO();
         novoArquivo.setNome(name);
-        novoArquivo.setMimeType(ContentType.TEXT_PLAIN.getType());
+        novoArquivo.setMimeType(mimeType);
         novoArquivo.setUsuario(usuarioLogadoService.getUsuarioLogado().getId());
         novoArquivo.setModulo(Modulo.valueOf(modulo));
         novoArquivo.setTipo(TipoArquivoEnum.OUTROS);
@@ -314,15 +315,20 @@ public abstract class DomainArquivoService<T extends DomainArquivoEntity<I, E>, 
             tempFile.deleteOnExit();
             // Streams the body straight to disk instead of holding the whole file in memory. The
             // callback's null return value is not used.
-            restTemplate.execute(new URI(arquivoUrl.getUrlAssinada()), HttpMethod.GET,
-                    request -> request.getHeaders().setAccept(Collections.singletonList(MediaType.APPLICATION_OCTET_STREAM)),
-                    response -> {
-                        try (InputStream in = response.getBody();
-                             OutputStream out = Files.newOutputStream(tempFile.toPath())) {
-                            in.transferTo(out);
-                        }
-                        return null;
-                    });
+            try {
+                restTemplate.execute(new URI(arquivoUrl.getUrlAssinada()), HttpMethod.GET,
+                        request -> request.getHeaders().setAccept(Collections.singletonList(MediaType.APPLICATION_OCTET_STREAM)),
+                        response -> {
+                            try (InputStream in = response.getBody();
+                                 OutputStream out = Files.newOutputStream(tempFile.toPath())) {
+                                in.transferTo(out);
+                            }
+                            return null;
+                        });
+            } catch (final RuntimeException | URISyntaxException e) {
+                tempFile.delete();
+                throw e;
+            }
 
             return tempFile;
         } catch (final RestClientException | IOException | URISyntaxException e) {

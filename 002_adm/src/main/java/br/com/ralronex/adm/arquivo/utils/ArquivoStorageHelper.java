@@ -10,6 +10,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +108,16 @@ public final class ArquivoStorageHelper {
         // resolve gives null for codes Spring does not know, and those are rejected like any
         // non-2xx code.
         if (Objects.isNull(status) || !status.is2xxSuccessful()) {
+            String resposta;
+            try (InputStream body = response.body()) {
+                resposta = new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                resposta = e.getLocalizedMessage();
+            }
             throw new ArquivoUnicoException(
                     String.format(
                             "Erro durante download do arquivo: %s\nurlDownload: %s\nhttpStatusCode: %s\nresposta: %s",
-                            fullPath, urlDownload, response.statusCode(), response.body()));
+                            fullPath, urlDownload, response.statusCode(), resposta));
         }
 
         // The caller gets the open body stream and must close it.

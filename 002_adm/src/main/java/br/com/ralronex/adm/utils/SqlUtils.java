@@ -7,7 +7,6 @@ import java.util.stream.Collectors;
 import liquibase.repackaged.org.apache.commons.text.similarity.LevenshteinDistance;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 
@@ -147,7 +146,7 @@ public final class SqlUtils {
         // Accepts letters, plus dots when acceptDots is set, optionally separated by commas and
         // optionally ending in asc or desc. Example: "nome" passes, "pessoa.nome" passes only with
         // dots, and "nome_1" is dropped.
-        String regex = String.format("^([a-zA-Z%s]+(,)?)+(asc|desc|ASC|DESC)?$", acceptDots ? "." : "");
+        String regex = String.format("^([a-zA-Z%s]++(,)?+)++(asc|desc|ASC|DESC)?$", acceptDots ? "." : "");
         String ordenacao = sort
                 .stream()
                 .map(ordem -> getSortIfValid(ordem, regex))
@@ -163,8 +162,8 @@ public final class SqlUtils {
         Sort.Direction direction = ordem.getDirection();
         if (property != null && property.matches(regex)) {
             // Example: a descending order on "nome" becomes "NOME DESC". The property is
-            // upper-cased with the request locale.
-            return String.format("%s %s", property.toUpperCase(LocaleContextHolder.getLocale()), direction);
+            // upper-cased independently of the request locale.
+            return String.format("%s %s", property.toUpperCase(Locale.ROOT), direction);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package br.com.ralronex.adm.utils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,30 +22,36 @@ public class StreamMultipartFile implements MultipartFile {
         this.name = "file";
         this.originalFilename = "file";
         this.contentType = contentType;
-        this.inputStream = inputStream;
+        this.inputStream = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
     }
 
     public StreamMultipartFile(String filename, InputStream inputStream, String contentType) {
         this.name = filename;
         this.originalFilename = filename;
         this.contentType = contentType;
-        this.inputStream = inputStream;
+        this.inputStream = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
     }
 
     public boolean isEmpty() {
         try {
             // An IOException counts as empty.
-            return inputStream.available() == 0;
+            inputStream.mark(1);
+            int first = inputStream.read();
+            inputStream.reset();
+            return first == -1;
         } catch (IOException ex) {
             return true;
         }
     }
 
-    // Size is estimated from the bytes the stream reports as available.
+    // Size is counted by reading the remaining bytes and resetting the stream to its mark.
     @Override
     public long getSize() {
         try {
-            return inputStream.available();
+            inputStream.mark(Integer.MAX_VALUE);
+            byte[] all = inputStream.readAllBytes();
+            inputStream.reset();
+            return all.length;
         } catch (IOException ex) {
             // -1 marks a size the stream could not report.
             return -1;

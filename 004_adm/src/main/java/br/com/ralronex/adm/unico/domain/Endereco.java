@@ -52,6 +52,7 @@ public class Endereco extends ReadOnlyEntity {
      * Stored through EnderecoTipoConverter.
      */
     @Convert(converter = EnderecoTipoConverter.class)
+    @Builder.Default
     private EnderecoTipo tipo = EnderecoTipo.RESIDENCIAL;
 
 }

@@ -63,7 +63,13 @@ public interface LocalRepository extends RsqlRepository<Local, UUID> {
    * The max compares text, so "9" ranks above "10". The subquery does not filter by entity.
    */
   @Query(
-      "SELECT a FROM Local a WHERE a.classificacao = (" +
+      "SELECT a FROM Local a WHERE a.nivel = :nivel " +
+      " AND ( " +
+      "   cast(:classificacao as string) is null " +
+      "   OR cast(:classificacao as string) = 'null' " +
+      "   OR SUBSTRING(a.classificacao, 1, LENGTH(:classificacao)) like :classificacao " +
+      " ) " +
+      " AND a.classificacao = (" +
       "   SELECT max(classificacao) FROM Local " +
       "     WHERE nivel = :nivel " +
       "     AND ( " +

@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -25,6 +26,7 @@ import lombok.SneakyThrows;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 
 /**
@@ -63,7 +65,7 @@ public final class FunctionsDatabaseUtils {
             final ApplicationContext context = Objects.requireNonNull(ApplicationContextHolder.get(), "O contexto da aplicação não foi iniciado");
             final DataSource dataSource = Objects.requireNonNull(context.getBean(DataSource.class), "O datasource não foi encontrado no contexto");
             return Objects.requireNonNull(dataSource.getConnection(), "A conexão do DataSource do Liquibase não foi encontrada");
-        } catch (NullPointerException | SQLException e) {
+        } catch (NullPointerException | BeansException | SQLException e) {
             // Sem contexto ou datasource: reaproveita ou abre uma conexão H2 em memória
             Connection connection = CONNECTION_REF.get();
             // A closed cached connection is replaced, never returned.
@@ -84,7 +86,7 @@ public final class FunctionsDatabaseUtils {
     @SneakyThrows
     private static boolean createColumnIfNotExists(final Connection conn, final String schemaName, final String tableName, final String columnName,
             final String tableRef, final String dataType) {
-        try (var rs = conn.createStatement().executeQuery(" select count(*) "
+        try (var stmt = conn.createStatement(); var rs = stmt.executeQuery(" select count(*) "
                 + " from INFORMATION_SCHEMA.COLUMNS "
                 + " where upper(TABLE_NAME) like '". concat(tableName.toUpperCase()).concat("' ")
                 + "   and ".concat(getSchemaFilter(schemaName, ""))
@@ -101,7 +103,9 @@ public final class FunctionsDatabaseUtils {
         }
         
         LOGGER.debug("Vai criar, na tabela {}, o campo {} com tipo {}", tableRef, columnName, dataType);
-        conn.createStatement().execute("alter table ".concat(tableRef).concat(" add column ").concat("\"").concat(columnName).concat("\"").concat(" ").concat(dataType));
+        try (var stmt = conn.createStatement()) {
+            stmt.execute("alter table ".concat(tableRef).concat(" add column ").concat("\"").concat(columnName).concat("\"").concat(" ").concat(dataType));
+        }
         LOGGER.debug("Campo {} criado", columnName);
         return true;
     }
@@ -126,7 +130,7 @@ public final class FunctionsDatabaseUtils {
             throw new IllegalStateException("A função só pode receber String com valores 'DATAALTERACAO' ou 'DATACRIACAO'");
         }
         var sql = new StringBuilder("SELECT TABLE_SCHEMA || '.' || TABLE_NAME FROM INFORMATION_SCHEMA.TABLES A")
-                .append(" WHERE TABLE_NAME LIKE 'EST_%' AND A.TABLE_TYPE LIKE '%TABLE'")
+                .append(" WHERE TABLE_NAME LIKE 'EST\\_%' AND A.TABLE_TYPE LIKE '%TABLE'")
                 .append(" AND NOT EXISTS (SELECT B.TABLE_NAME, B.COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS B ")
                 .append(" WHERE A.TABLE_NAME = B.TABLE_NAME AND B.COLUMN_NAME = '")
                 .append(columnName).append("') ")
@@ -136,7 +140,9 @@ public final class FunctionsDatabaseUtils {
                 final String tableName = rs.getString(1);
                 var sqlInsert = new StringBuilder("ALTER TABLE ").append(tableName)
                         .append(" ADD COLUMN ").append(columnName).append(" DATE").toString();
-                conn.createStatement().execute(sqlInsert);
+                try (var stmt = conn.createStatement()) {
+                    stmt.execute(sqlInsert);
+                }
             }
         } finally {
 
@@ -199,9 +205,15 @@ public final class FunctionsDatabaseUtils {
         String sql = "SELECT TABLE_SCHEMA, TABLE_NAME FROM INFORMATION_SCHEMA.TABLES"
                 + " WHERE UPPER(TABLE_NAME) LIKE '" + prefix.toUpperCase() + "\\_%' AND TABLE_TYPE LIKE '%TABLE'"
                 + " AND UPPER(TABLE_NAME) NOT LIKE '%\\_AUD'";
-        try (Connection conn = FunctionsDatabaseUtils.getConnection(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
-            while (rs.next()) {
-                createAuditTable(rs.getString("TABLE_SCHEMA"), rs.getString("TABLE_NAME"), audSchemaName, true);
+        final List<String[]> tables = new ArrayList<>();
+        try {
+            try (Connection conn = FunctionsDatabaseUtils.getConnection(); ResultSet rs = conn.createStatement().executeQuery(sql)) {
+                while (rs.next()) {
+                    tables.add(new String[] { rs.getString("TABLE_SCHEMA"), rs.getString("TABLE_NAME") });
+                }
+            }
+            for (final String[] table : tables) {
+                createAuditTable(table[0], table[1], audSchemaName, true);
             }
         } finally {
             LOGGER.debug("Executou função de atualizar tabelas de auditoria");
@@ -318,7 +330,9 @@ public final class FunctionsDatabaseUtils {
                 }
 
                 LOGGER.debug("Vai criar, na tabela {}, a coluna {} com tipo {}", audTableRef, columnName, dataType);
-                conn.createStatement().execute(String.format("ALTER TABLE %s ADD COLUMN \"%s\" %s", audTableRef, columnName, dataType));
+                try (var stmt = conn.createStatement()) {
+                    stmt.execute(String.format("ALTER TABLE %s ADD COLUMN \"%s\" %s", audTableRef, columnName, dataType));
+                }
                 LOGGER.debug("Coluna {} criada", columnName);
             }
         }

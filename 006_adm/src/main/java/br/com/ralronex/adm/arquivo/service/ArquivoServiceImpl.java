@@ -19,6 +19,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -98,7 +99,7 @@ public class ArquivoServiceImpl implements ArquivoGenericService {
     try {
       // A new client is built on each call. The body is streamed straight to actualPath, which is
       // created or overwritten.
-      responseBody =
+      HttpResponse<Path> response =
           HttpClient
               .newBuilder()
               .build()
@@ -109,9 +110,18 @@ public class ArquivoServiceImpl implements ArquivoGenericService {
                       .timeout(TIMEOUT)
                       .GET()
                       .build(),
-                  HttpResponse.BodyHandlers.ofFile(actualPath))
-              .body();
+                  HttpResponse.BodyHandlers.ofFile(actualPath));
+      if (response.statusCode() / 100 != 2) {
+        Files.deleteIfExists(actualPath);
+        throw new DownloadArquivoException(
+            "Erro ao baixar arquivo %d - %s: status %d"
+                .formatted(arquivo.getId(), arquivo.getNome(), response.statusCode()));
+      }
+      responseBody = response.body();
     } catch (IOException | InterruptedException e) {
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       throw new DownloadArquivoException(
           "Erro ao baixar arquivo %d - %s".formatted(arquivo.getId(), arquivo.getNome()), e);
     }

@@ -125,9 +125,10 @@ public abstract class DomainArquivoService<T extends DomainArquivoEntity<I, E>, 
 
     ArquivoDTO novoArquivo = new ArquivoDTO();
     novoArquivo.setNome(name);
-    // The recorded mime type is always text/plain; the multipart file's own content type is not
-    // used. Unlike adicionarArquivo, no ordem is assigned.
-    novoArquivo.setMimeType(ContentType.TEXT_PLAIN.getType());
+    // The recorded mime type is the multipart file's own content type, or text/plain when it has
+    // none. Unlike adicionarArquivo, no ordem is assigned.
+    novoArquivo.setMimeType(
+        Objects.requireNonNullElse(multipartFile.getContentType(), ContentType.TEXT_PLAIN.getType()));
     novoArquivo.setUsuario(usuarioLogadoService.getUsuarioLogado().getId());
     novoArquivo.setModulo(Modulo.valueOf(modulo));
     novoArquivo.setTipo(TipoArquivoEnum.OUTROS);
@@ -223,7 +224,7 @@ public abstract class DomainArquivoService<T extends DomainArquivoEntity<I, E>, 
       ResponseEntity<byte[]> response =
           restTemplate.exchange(
               new URI(arquivoUrl.getUrlAssinada()), HttpMethod.GET, entity, byte[].class);
-      contentByte = response.getBody();
+      contentByte = Objects.requireNonNullElse(response.getBody(), new byte[0]);
     } catch (RestClientException | URISyntaxException e) {
       log.error("Erro na busca do conteúdo do arquivo. Erro: {}", e.getMessage());
     }

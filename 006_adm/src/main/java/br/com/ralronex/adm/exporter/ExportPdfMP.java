@@ -207,7 +207,7 @@ public class ExportPdfMP extends ExportPDF {
 	private PdfPCell createEntidadeHeaderBrasao(final FileExportExecutorDTO fileExportExecutorDTO) {
 		final Image brasao = Image.getInstance(fileExportExecutorDTO.getEntidade().getBrasao());
 		// The row height stays fixed at 48 points whatever size the image is scaled to.
-		brasao.scaleAbsolute(860f, 254f);
+		brasao.scaleToFit(PAGE_EFFECTIVE_WIDTH * 33 / 100 - 3, 48f);
 		final PdfPCell logoCell = new PdfPCell(brasao);
 		logoCell.setPaddingLeft(3);
 		logoCell.setBorder(PdfPCell.NO_BORDER);

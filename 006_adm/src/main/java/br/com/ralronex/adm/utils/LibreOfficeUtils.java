@@ -73,8 +73,8 @@ public class LibreOfficeUtils {
                 document.close();
             }
             if (Objects.nonNull(file)) {
-                // The temp file is only removed when the JVM exits.
-                file.deleteOnExit();
+                // The temp file is removed once generation is done.
+                FileUtils.deleteQuietly(file);
             }
         }
 
@@ -116,7 +116,7 @@ public class LibreOfficeUtils {
                 String tableWithColumn = String.format(FORMAT_TABLE_COLUMN, variable.getKey(), column.getKey()).toLowerCase();
                 if (textContent.toLowerCase().contains(tableWithColumn)) {
                     final String value = this.objectToString(column.getValue());
-                    textContent = textContent.replace(tableWithColumn, value);
+                    textContent = StringUtils.replaceIgnoreCase(textContent, tableWithColumn, value);
                 }
             }
         }

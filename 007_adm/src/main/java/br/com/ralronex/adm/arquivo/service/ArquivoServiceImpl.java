@@ -107,6 +107,10 @@ public class ArquivoServiceImpl implements ArquivoGenericService {
         } catch (IOException | InterruptedException e) {
             throw new DownloadArquivoException(String.format("Erro ao baixar arquivo %s", nomeArquivo), e);
         }
+        if (response.statusCode() < 200 || response.statusCode() >= 300) {
+            pathArquivo.toFile().delete();
+            throw new DownloadArquivoException(String.format("Erro ao baixar arquivo %s: status HTTP %d", nomeArquivo, response.statusCode()));
+        }
         return new File(response.body().toString());
     }
 

@@ -55,10 +55,10 @@ public interface BaseParametroEntity<PK extends Serializable> extends EloEntity<
 
   @JsonProperty("arquivo")
   default ArquivoDTO getArquivo() {
-    // Only ARQUIVO-typed parameters resolve to a file; getId must be non-null past this point
-    // because it is logged.
+    // Only ARQUIVO-typed parameters resolve to a file; getId may be null past this point
+    // and is logged as such.
     if (!ParametroTipoEnum.ARQUIVO.getValor().equals(getTipo())) return null;
-    LOG.info(String.format("Resolvendo arquivo: %s", getId().toString()));
+    LOG.info(String.format("Resolvendo arquivo: %s", getId()));
     String valor = getValor();
     if (!StringUtils.startsWithIgnoreCase(valor, ARQUIVO_PREFIX)) {
       LOG.fine("Parâmetro não definido como arquivo.");
@@ -69,7 +69,7 @@ public interface BaseParametroEntity<PK extends Serializable> extends EloEntity<
     Long idArquivo = Longs.tryParse(arquivoParts.getFirst());
     String nomeArquivo = ListUtils.getOrNull(arquivoParts, 1);
     if (Objects.isNull(idArquivo) || StringUtils.isBlank(nomeArquivo)) {
-      LOG.warning(String.format("Valor inválido do parâmetro %s: %s", getId().toString(), getValor()));
+      LOG.warning(String.format("Valor inválido do parâmetro %s: %s", getId(), getValor()));
       return null;
     }
     LOG.fine(String.format("Resolvendo arquivo de parâmetro. idArquivo: %d, nomeArquivo: %s", idArquivo, nomeArquivo));

@@ -39,7 +39,7 @@ public abstract class BaseParametroServiceAbstract<
   private static final String ARQUIVO_PREFIX = "arquivo://";
   private static final String ARQUIVO_NOME_SEPARATOR = "/";
 
-  @Getter private final Class<P> typeOfDto = ReflectionUtils.getClassParameterizedType(getClass(), 0);
+  @Getter private final Class<P> typeOfDto = ReflectionUtils.getClassParameterizedType(getClass(), 1);
 
   @Autowired @Lazy private ArquivoGenericService arquivoGenericService;
   @Autowired private ReportFileResolverFactory reportResolver;

@@ -74,8 +74,8 @@ public class LibreOfficeUtils {
         document.close();
       }
       if (Objects.nonNull(file)) {
-        // The temp file is removed only when the JVM exits, not when this call ends.
-        file.deleteOnExit();
+        // The temp file is removed when this call ends.
+        FileUtils.deleteQuietly(file);
       }
     }
   }
@@ -209,7 +209,7 @@ public class LibreOfficeUtils {
     var rowIndex = 0;
     // Every row must carry a HEADER value, or toString throws here.
     var numRows = (int) variable.getValue().stream()
-        .filter(v -> v.get(HEADER).toString().equalsIgnoreCase(header)).count();
+        .filter(v -> v.get(HEADER).toString().equalsIgnoreCase(header)).count() + 1;
     // HEADER and FOOTER fields are grouping data, not columns, so they are left out of the count.
     var numCols = (int) variables.getMetadata().get(variable.getKey()).stream()
         .filter(v -> !HEADER.equalsIgnoreCase(v.getFieldName()) && !FOOTER.equalsIgnoreCase(v.getFieldName())).count();

@@ -29,6 +29,7 @@ import org.docx4j.jaxb.Context;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.wml.CTBorder;
+import org.docx4j.wml.ContentAccessor;
 import org.docx4j.wml.ObjectFactory;
 import org.docx4j.wml.P;
 import org.docx4j.wml.R;
@@ -63,23 +64,27 @@ public class WordOfficeUtils {
     // docx4j loads from and saves to this file, and the saved bytes are read back as the result.
     final File file = Files.createTempFile(null, null).toFile();
 
-    FileUtils.writeByteArrayToFile(file, bytesFile);
+    try {
+      FileUtils.writeByteArrayToFile(file, bytesFile);
 
-    WordprocessingMLPackage wordMLPackage = WordprocessingMLPackage.load(file);
+      WordprocessingMLPackage wordMLPackage = WordprocessingMLPackage.load(file);
 
-    MainDocumentPart documentPart = wordMLPackage.getMainDocumentPart();
+      MainDocumentPart documentPart = wordMLPackage.getMainDocumentPart();
 
-    // Substitui as tabelas
-    setVariablesTable(variables, documentPart);
+      // Substitui as tabelas
+      setVariablesTable(variables, documentPart);
 
-    // Substitui as variaveis
-    setVariablesPrimitive(variables, documentPart);
+      // Substitui as variaveis
+      setVariablesPrimitive(variables, documentPart);
 
-    wordMLPackage.save(file);
+      wordMLPackage.save(file);
 
-    byte[] bytesResult = Files.readAllBytes(file.toPath());
+      byte[] bytesResult = Files.readAllBytes(file.toPath());
 
-    return OfficeDTO.of(bytesResult, MimeTypeEnum.DOCX);
+      return OfficeDTO.of(bytesResult, MimeTypeEnum.DOCX);
+    } finally {
+      FileUtils.deleteQuietly(file);
+    }
   }
 
 
@@ -104,9 +109,12 @@ public class WordOfficeUtils {
 
         // The index is taken before removal so the generated block goes back exactly where the
         // placeholder paragraph stood.
-        int indexElement = documentPart.getContent().indexOf(element);
+        List<Object> parentContent = element.getParent() instanceof ContentAccessor
+            ? ((ContentAccessor) element.getParent()).getContent() : documentPart.getContent();
 
-        documentPart.getContent().remove(element);
+        int indexElement = parentContent.indexOf(element);
+
+        parentContent.remove(element);
 
         // The first run that has formatting supplies the style; each generated run gets its own
         // deep copy, so no two runs share one RPr.
@@ -170,7 +178,7 @@ public class WordOfficeUtils {
 
         }
 
-        documentPart.getContent().add(indexElement, container);
+        parentContent.add(indexElement, container);
 
       }
     }
@@ -237,7 +245,7 @@ public class WordOfficeUtils {
   public void loadContentTable(Entry<String, List<Map<String, Object>>> variable, Tbl tableElement, String header, Optional<RPr> rprElement) {
     for (Map<String, Object> columns : variable.getValue()) {
       // The group match ignores case. With an empty header, every row is emitted.
-      if (!header.isEmpty() && !header.equalsIgnoreCase(columns.get("HEADER").toString())) {
+      if (!header.isEmpty() && !header.equalsIgnoreCase(columns.getOrDefault(HEADER, "").toString())) {
         continue;
       }
       Tr rowElement = objectFactory.createTr();
@@ -274,11 +282,11 @@ public class WordOfficeUtils {
     AtomicReference<Boolean> lastElementFound = new AtomicReference<>(Boolean.FALSE);
 
     // Word may split one placeholder across several Text nodes. Texts are collected from the one
-    // containing "[" through the one containing "]". Their values are joined and written into the
+    // containing "[" through the one that completes "]]". Their values are joined and written into the
     // first of them, and the rest are blanked.
     String xPath = "//w:p[w:r[w:t]]";
     String startVariable = "[";
-    String endVariable = "]";
+    String endVariable = "]]";
 
 
     List<Object> elements = documentPart.getJAXBNodesViaXPath(xPath, false);
@@ -302,7 +310,7 @@ public class WordOfficeUtils {
             firstElementFound.set(Boolean.TRUE);
           }
 
-          if (textElement.getValue().contains(endVariable)) {
+          if ((getNewText(allText) + textElement.getValue()).contains(endVariable)) {
             lastElementFound.set(Boolean.TRUE);
           }
 
@@ -398,7 +406,8 @@ public class WordOfficeUtils {
             String value = objectToString(column.getValue());
             // The whole joined text is rewritten, so text before or after the placeholder inside
             // the collected nodes is kept in the first Text.
-            textAdjust.setValue(newText.replace(tableWithColumn, value));
+            newText = newText.replace(tableWithColumn, value);
+            textAdjust.setValue(newText);
           }
         }
       }

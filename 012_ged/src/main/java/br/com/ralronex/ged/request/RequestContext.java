@@ -30,7 +30,8 @@ public class RequestContext {
 
     public String getReferer() {
         // Drops the query string: "/a?x=1" gives "/a".
-        return HeaderContextHolder.getHeaders().get(REFERER_HEADER).split("\\?")[0];
+        String referer = HeaderContextHolder.getHeaders().get(REFERER_HEADER);
+        return referer == null ? null : referer.split("\\?")[0];
     }
 
     public String getFullHost() {

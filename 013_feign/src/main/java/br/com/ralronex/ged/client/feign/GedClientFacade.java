@@ -345,6 +345,9 @@ public class GedClientFacade {
         // status is checked before the stream is handed back.
         var response = HTTP_CLIENT.send(httpRequestBuilder.build(), HttpResponse.BodyHandlers.ofInputStream());
 
+        if (response.statusCode() != HttpStatus.OK.value()) {
+            response.body().close();
+        }
         responseStatusHandling(response.statusCode(), "Error to get file, status %s", response.statusCode());
 
         return response.body();

@@ -109,12 +109,12 @@ public class LancamentoArrecadacaoService {
         dto.setTotalArrecadadoMes(totalArrecadadoMes);
 
         /* ARRECADAÇÃO PARCELADO */
-        BigDecimal arrecadacaoParcelado = totalArrecadadoAno;
-        BigDecimal arrecadacaoParceladoMes = totalArrecadadoMes;
+        BigDecimal arrecadacaoParcelado = totalArrecadadoAno.subtract(arrecadacaoAVista);
+        BigDecimal arrecadacaoParceladoMes = totalArrecadadoMes.subtract(arrecadacaoAVistaMes);
         dto.setArrecadacaoParcelado(arrecadacaoParcelado);
         dto.setArrecadacaoParceladoMes(arrecadacaoParceladoMes);
 
-        BigDecimal valorArrecadar = arrecadacaoAVista.add(arrecadacaoParcelado).subtract(dto.getSaldoArrecadar());
+        BigDecimal valorArrecadar = arrecadacaoAVista.add(arrecadacaoParcelado).add(dto.getSaldoArrecadar());
         dto.setValorArrecadar(valorArrecadar);
 
         /* Valor Revisado */

@@ -1,6 +1,6 @@
 package br.com.ralronex.protocolo.dto;
 
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 
 /**
  * Linha da auditoria do parecer de uma tramitação, lida pelos apelidos das colunas da consulta nativa.
@@ -19,7 +19,7 @@ public interface ParecerAuditDTO {
 
     String getUsuarioreg();
 
-    LocalTime getDatareg();
+    LocalDateTime getDatareg();
 
     String getParecer();
 

@@ -1,6 +1,6 @@
 package br.com.ralronex.protocolo.dto;
 
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 
 /**
  * Linha da auditoria do requerimento ou da observação de um processo, lida pelos apelidos das
@@ -18,7 +18,7 @@ public interface RequerimentoObservacaoProcessoAuditDTO {
 
     String getUsuarioreg();
 
-    LocalTime getDatareg();
+    LocalDateTime getDatareg();
 
     String getInformacao();
 

@@ -15,4 +15,9 @@ public interface DataIgnoradaRepository extends CrudRepository<DataIgnorada, Lon
      */
     boolean existsByData(LocalDate data);
 
+    /**
+     * True when some other DataIgnorada row has exactly this date.
+     */
+    boolean existsByDataAndIdNot(LocalDate data, Long id);
+
 }

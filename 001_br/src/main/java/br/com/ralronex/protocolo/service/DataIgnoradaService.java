@@ -98,14 +98,15 @@ public class DataIgnoradaService extends CrudService<DataIgnorada, Long> {
 
     /**
      * Sets ano, the weekday name and fimSemana (true for values 6 and 7). The duplicate check
-     * matches by date alone.
+     * matches by date alone, leaving out the record itself when it is already saved.
      */
     private DataIgnorada validaData(DataIgnorada dataIgnorada) {
         dataIgnorada.setAno((long) dataIgnorada.getData().getYear());
         dataIgnorada.setDiaSemana(DIAS_DA_SEMANA.getOrDefault(dataIgnorada.getData().getDayOfWeek(), "Dia da semana inválido"));
         dataIgnorada.setFimSemana(dataIgnorada.getData().getDayOfWeek().getValue() > 5);
 
-        if (Boolean.TRUE.equals(dataIgnoradaRepository.existsByData(dataIgnorada.getData())))
+        if (Boolean.TRUE.equals(dataIgnorada.getId() == null ? dataIgnoradaRepository.existsByData(dataIgnorada.getData())
+                : dataIgnoradaRepository.existsByDataAndIdNot(dataIgnorada.getData(), dataIgnorada.getId())))
             throw new EloValidationException(String.format("A data %s já foi cadastrada.", dataIgnorada.getData().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
 
         return dataIgnorada;

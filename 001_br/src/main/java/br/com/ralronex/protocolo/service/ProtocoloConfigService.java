@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.tuple.Pair;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Lazy;
@@ -286,19 +287,19 @@ public class ProtocoloConfigService {
         Tenant tenantAtual = TenantContextHolder.getTenant();
 
         // With no tenant in context, the full config is rebuilt on every call. Otherwise the
-        // result is cached per tenant, and getConfig goes through self so it runs inside a
-        // transaction.
+        // result is cached per tenant and logged entidade, and getConfig goes through self so it
+        // runs inside a transaction.
         Boolean isSomenteLeitura = tenantAtual == null
                 ? self.getConfig().getProtocoloSomenteLeitura()
-                : CACHE_SOMENTELEITURA.get(tenantAtual, ignored ->
+                : CACHE_SOMENTELEITURA.get(Pair.of(tenantAtual, entidadeService.getEntidadeLogada()), ignored ->
                     self.getConfig().getProtocoloSomenteLeitura());
 
         if (Boolean.TRUE.equals(isSomenteLeitura)) throw new ProtocoloSomenteLeituraException();
     }
 
-    // The cache is static, so all instances share it. Keys depend on Tenant equality, and a
-    // read-only change can take up to 10 minutes to be seen.
-    private static final Cache<Tenant, Boolean> CACHE_SOMENTELEITURA = Caffeine
+    // The cache is static, so all instances share it. Keys depend on Tenant equality and the
+    // logged entidade, and a read-only change can take up to 10 minutes to be seen.
+    private static final Cache<Pair<Tenant, Long>, Boolean> CACHE_SOMENTELEITURA = Caffeine
             .newBuilder()
             .expireAfterWrite(Duration.ofMinutes(10L))
             .build();

@@ -105,14 +105,15 @@ public class SituacaoService extends CrudService<Situacao, Long> {
     }
 
     public Page<SituacaoDTO> findAll(Long idTipoProcesso, Optional<String> search, Pageable pageable) {
-        // search must be present, since get on an empty Optional throws NoSuchElementException.
-        var searchFilter = search.get();
+        // An absent search lists every situation, filtered only by type.
+        var searchFilter = search.orElse("");
         Optional<TipoProcesso> tipoProcesso = this.tipoProcessoRepository.findById(idTipoProcesso);
 
         // Filters by type only when the type has situations linked. For example, type 7 gives
-        // "(<search>) and tipos.id==7". An unknown type, or one with no links, lists all situations.
+        // "(<search>) and tipos.id==7", or "tipos.id==7" with no search. An unknown type, or one
+        // with no links, lists all situations.
         if (tipoProcesso.isPresent() && !tipoProcesso.get().getSituacoes().isEmpty()) {
-            searchFilter = "(" + searchFilter + ") and tipos.id==" + idTipoProcesso;
+            searchFilter = searchFilter.isBlank() ? "tipos.id==" + idTipoProcesso : "(" + searchFilter + ") and tipos.id==" + idTipoProcesso;
         }
 
         return findByRsql(searchFilter, pageable).map(mapper::toSituacaoDTO);

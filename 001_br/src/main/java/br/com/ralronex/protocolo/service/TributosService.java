@@ -72,9 +72,10 @@ public class TributosService {
     private boolean ignoreTributosInt;
 
     public TributosService(RestTemplateBuilder restTemplateBuilder, ParametroService parametroService) {
-        // Only the connect timeout is set here, so a slow response can still hold the calling
-        // thread.
-        this.restTemplateTributos = restTemplateBuilder.setConnectTimeout(Duration.ofSeconds(5)).build();
+        // A response slower than the read timeout (the Feign clients' default, 60 s) ends the
+        // call, so it cannot hold the calling thread.
+        this.restTemplateTributos = restTemplateBuilder.setConnectTimeout(Duration.ofSeconds(5))
+                .setReadTimeout(Duration.ofSeconds(60)).build();
         this.parametroService = parametroService;
     }
 

@@ -1,6 +1,7 @@
 package br.com.ralronex.protocolo.assinatura;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -19,6 +20,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.http.RequestEntity;
 import org.springframework.test.context.TestPropertySource;
@@ -68,6 +70,21 @@ class AssinaturaTenantTest extends AssinaturaSuporte {
 
 		atributos(Map.of("POSSUI_ASSINATURA_CONTRATADA", "SIM", "PROTOCOLO_SOMENTE_LEITURA", "1"));
 		assertThat(configuracao().get("protocoloSomenteLeitura").asBoolean()).isTrue();
+	}
+
+	@Test
+	void somenteLeituraValeSoParaAEntidadeLogadaQueOConsoleNomeia() throws Exception {
+		long outra = 6000 + System.nanoTime() % 1000;
+		jdbc.update("insert into entidade (entidade, nome, cnpj, tipoentidade, entidadeprincipal, cidade, logradouro, bairro,"
+				+ " unidadefederacao, numero, cep) values (?, 'Câmara Exemplo', '00000000000272', 1, 1, 1, 1, 1, 'SP', '1', '01000000')"
+				+ " on conflict do nothing", outra);
+		atributos(Map.of("POSSUI_ASSINATURA_CONTRATADA", "SIM", "PROTOCOLO_SOMENTE_LEITURA", String.valueOf(outra)));
+		String envio = "/api/arquivos/cloud/url/upload?fileName=leitura.pdf";
+
+		resposta(autenticado(get(envio)));
+		String token = token();
+		assertThatThrownBy(() -> mockMvc.perform(get(envio).header(HttpHeaders.AUTHORIZATION, "Bearer " + token)
+				.header("ENTIDADE", outra).header("EXERCICIO", "0"))).hasMessageContaining("somente leitura");
 	}
 
 	@Test

@@ -47,6 +47,7 @@ class CatalogoProcessoTest extends CadastroTestSupport {
 				null, status().isOk()), "id")).containsExactly(String.valueOf(id));
 		assertThat(campo(ler("/api/situacoes/find-all/" + id + "?search=ativa==true").get("content"), "id"))
 				.containsExactly(String.valueOf(situacao));
+		assertThat(campo(ler("/api/situacoes/find-all/" + id).get("content"), "id")).containsExactly(String.valueOf(situacao));
 
 		tipo.put("descricao", descricao + " B");
 		alterar("/api/tiposprocesso/" + id, tipo);

@@ -10,8 +10,10 @@ import br.com.ralronex.adm.service.AsyncTaskService;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.Test;
@@ -54,9 +56,14 @@ class TarefaAssincronaTest extends IntegracaoTestSupport {
 		CountDownLatch liberar = new CountDownLatch(1);
 		AsyncTask<String> tarefa = tarefa(() -> {
 			liberar.await();
+			AsyncTaskService.getActions().setStatus("Exportando");
+			Thread.sleep(300);
+			AsyncTaskService.getActions().setStatus("Exportando de novo");
 			return "tarde demais";
 		});
 		tarefa.setCancellable(true);
+		List<Exception> falhas = new CopyOnWriteArrayList<>();
+		tarefa.setOnFailure(falhas::add);
 		asyncTaskService.submit(tarefa);
 
 		assertThat(resposta(1, delete("/api/async-tasks/" + tarefa.getKey()), null).getStatus()).isEqualTo(204);
@@ -66,6 +73,7 @@ class TarefaAssincronaTest extends IntegracaoTestSupport {
 		assertThat(situacao.get("cancelled").asBoolean()).isTrue();
 		assertThat(situacao.get("currentStatus").asText()).isEqualTo("Cancelado pelo usuário.");
 		assertThat(situacao.get("finished").asBoolean()).isFalse();
+		assertThat(falhas).isEmpty();
 	}
 
 	private static AsyncTask<String> tarefa(Callable<String> trabalho) {

@@ -7,6 +7,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.LocalDate;
+
 import org.junit.jupiter.api.Test;
 
 /** Um processo, suas permissões e seu histórico. */
@@ -29,8 +31,9 @@ class ConsultaProcessoTest extends ProcessoTestBase {
 		dados.put("observacao", "Observação alterada");
 		enviar(put(url), dados);
 		assertThat(obter("/api/processos/history?" + chave(processo)).size()).isGreaterThanOrEqualTo(2);
-		assertThat(obter("/api/processos/lista-alteracao-requerimento?" + chave(processo)).toString())
-				.contains("Requerimento alterado");
+		JsonNode requerimento = obter("/api/processos/lista-alteracao-requerimento?" + chave(processo));
+		assertThat(requerimento.toString()).contains("Requerimento alterado");
+		assertThat(requerimento.get(0).get("datareg").asText()).startsWith(LocalDate.now().toString());
 		assertThat(obter("/api/processos/lista-alteracao-observacao?" + chave(processo)).toString())
 				.contains("Observação alterada");
 	}

@@ -3,6 +3,7 @@ package br.com.ralronex.protocolo.processo;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -64,6 +65,8 @@ class DadosDoProcessoTest extends ProcessoTestBase {
 				"prazoFinalizadoProximoDiaUtilSabado", true, "prazoFinalizadoProximoDiaUtilDomingo", true)).get("id").asLong();
 		JsonNode feriado = enviar(post("/api/datasignoradas"), Map.of("descricao", "Feriado", "data", sabado.plusDays(2).toString()));
 		assertThat(feriado.get("diaSemana").asText()).isEqualTo("Segunda");
+		assertThat(enviar(put("/api/datasignoradas/" + feriado.get("id").asLong()), Map.of("id", feriado.get("id").asLong(),
+				"descricao", "Feriado municipal", "data", sabado.plusDays(2).toString())).get("descricao").asText()).isEqualTo("Feriado municipal");
 		assertThat(enviar(post("/api/datasignoradas/save-periodo"), Map.of("descricao", "Recesso",
 				"data", sabado.plusDays(3).toString(), "dataFinal", sabado.plusDays(4).toString()))).hasSize(2);
 

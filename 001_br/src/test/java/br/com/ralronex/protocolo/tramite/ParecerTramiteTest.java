@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -31,6 +32,7 @@ class ParecerTramiteTest extends TramiteTestSupport {
 		JsonNode versoes = enviar(get("/api/tramites/listaAlteracaoParecer?" + processo.chave() + "&sequencia=3"), null);
 		assertThat(versoes).extracting(v -> v.get("parecer").asText()).containsExactly("Recebido", "Recebido e conferido");
 		assertThat(versoes.get(1).get("usuarioreg").asText()).isEqualTo("Administrador");
+		assertThat(versoes.get(1).get("datareg").asText()).startsWith(LocalDate.now().toString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
+import org.redisson.client.RedisException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
@@ -186,13 +187,21 @@ public class AsyncTaskService {
 
     private <T> void publish(AsyncTask<T> asyncTask) {
         // The lock is scoped to key plus id, so it serializes publishes of one instance only.
-        redisService.runWithLock(asyncTask.getKey().concat(String.valueOf(asyncTask.getId())), () -> {
-            log.debug("Publicando atualização da tarefa assíncrona {}", asyncTask);
-            validatePublish(asyncTask);
-            redisService.publish(KEY, asyncTask.getKey(), asyncTask);
-            webSocketService.publish(asyncTask.getExternalKey(), asyncTask);
-            log.debug("Tarefa assíncrona {} publicada com sucesso.", asyncTask);
-        });
+        try {
+            redisService.runWithLock(asyncTask.getKey().concat(String.valueOf(asyncTask.getId())), () -> {
+                log.debug("Publicando atualização da tarefa assíncrona {}", asyncTask);
+                validatePublish(asyncTask);
+                redisService.publish(KEY, asyncTask.getKey(), asyncTask);
+                webSocketService.publish(asyncTask.getExternalKey(), asyncTask);
+                log.debug("Tarefa assíncrona {} publicada com sucesso.", asyncTask);
+            });
+        } catch (RedisException e) {
+            // The lock wraps every failure; a cancel reaches the task as itself.
+            if (e.getCause() instanceof AsyncTaskCancelledException cancelled) {
+                throw cancelled;
+            }
+            throw e;
+        }
     }
 
     // Aborts publishing when the stored task was cancelled or replaced by a newer instance

@@ -13,7 +13,6 @@ import java.util.List;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.http.ResponseEntity;
-import org.springframework.security.core.Authentication;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PutMapping;
@@ -92,7 +91,7 @@ public interface PessoaFeignClient {
 	ResponseEntity<Void> atualizarControleEnvioEsocial(@RequestBody PessoaEsocialRequestDTO request);
 	
 	@PutMapping(value = "rest/pessoas/{id}/ativa-pessoa-funcionario")
-	public ResponseEntity<Void> ativaPessoaFuncionario(@PathVariable("id") Long id, @RequestHeader("Authorization") Authentication authentication);
+	public ResponseEntity<Void> ativaPessoaFuncionario(@PathVariable("id") Long id, @RequestHeader("Authorization") String authorization);
 
 
 }

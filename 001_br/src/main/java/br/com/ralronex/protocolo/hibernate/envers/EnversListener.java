@@ -1,8 +1,10 @@
 package br.com.ralronex.protocolo.hibernate.envers;
 
+import br.com.ralronex.adm.utils.ApplicationContextHolder;
 import br.com.ralronex.core.jpa.hibernate.envers.RevisionListenerDefault;
 import br.com.ralronex.core.utils.SecurityUtils;
 import br.com.ralronex.core.web.request.ContextHolder;
+import br.com.ralronex.keycloakmultirealm.resolver.KeycloakResolver;
 import br.com.ralronex.multitenant.context.HeaderContextHolder;
 
 import java.util.Objects;
@@ -12,7 +14,8 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.boot.model.naming.PhysicalNamingStrategy;
-import org.keycloak.TokenVerifier;
+import org.keycloak.adapters.KeycloakDeployment;
+import org.keycloak.adapters.rotation.AdapterTokenVerifier;
 import org.keycloak.representations.JsonWebToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -64,7 +67,10 @@ public class EnversListener extends RevisionListenerDefault {
 
 	private static void handleXAuthorizationToken(RevisionProtocolo rev) {
 		try {
-			JsonWebToken jsonWebToken = TokenVerifier.create(HeaderContextHolder.getXAuthorizationToken(), JsonWebToken.class).getToken();
+			// The token is read only once its signature checks out against the keys of the tenant's realm.
+			KeycloakDeployment deployment = ApplicationContextHolder.get().getBean(KeycloakResolver.class).getKeycloakDeployment();
+			JsonWebToken jsonWebToken = AdapterTokenVerifier.createVerifier(HeaderContextHolder.getXAuthorizationToken(), deployment, false,
+					JsonWebToken.class).verify().getToken();
 			if (jsonWebToken.isExpired()) {
 				throw new IllegalArgumentException("O token expirou. Faça login novamente.");
 			}

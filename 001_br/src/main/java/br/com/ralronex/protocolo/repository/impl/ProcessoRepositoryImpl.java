@@ -228,9 +228,9 @@ public class ProcessoRepositoryImpl implements ProcessoCustomRepository {
 	public Dataset<ProcessoDatasetRecord> getProcessoGeral(RelatorioProcessoParams params) {
 		final MapSqlParameterSource jdbcParameters = params.toJdbcParameters();
 		String sql = FileUtils.readResourceAsString(PROCESSO_GERAL);
-		sql = sql.replaceAll(":grupo1", params.getGrupo1());
-		sql = sql.replaceAll(":grupo2", params.getGrupo2());
-		sql = sql.replaceAll(":grupo3", params.getGrupo3());
+		sql = sql.replaceAll(":grupo1", coluna(params.getGrupo1()));
+		sql = sql.replaceAll(":grupo2", coluna(params.getGrupo2()));
+		sql = sql.replaceAll(":grupo3", coluna(params.getGrupo3()));
 		sql = sql.replaceAll("GERAL AS", "'GERAL' AS");
 
 		List<ProcessoDatasetRecord> registros = namedJdbcTemplate.query(sql, jdbcParameters, new RalronexBeanPropertyRowMapper(ProcessoDatasetRecord.class));
@@ -274,6 +274,17 @@ public class ProcessoRepositoryImpl implements ProcessoCustomRepository {
 		);
 
 		return SimpleDataset.of(result, ProcessoReceberEncaminharDatasetRecord.class);
+	}
+
+	/**
+	 * A grupo names a column of the report's query and is pasted into its SQL, so it must be a plain
+	 * or qualified name, as an ordering property must.
+	 */
+	private static String coluna(String grupo) {
+		if (!SORT_PROPERTY.matcher(grupo).matches()) {
+			throw new IllegalArgumentException("Grupo do relatório inválido: " + grupo);
+		}
+		return grupo;
 	}
 
 	private Object[] createProcessoTramiteArgs(Processo processo) {

@@ -27,7 +27,11 @@ public interface LocalRepository extends RsqlRepository<Local, UUID> {
 	/**
 	 * Uses the same prefix rules as above. The result is empty when no row on that nivel matches.
 	 */
-	@Query("SELECT a FROM Local a WHERE a.classificacao = (" +
+	@Query("SELECT a FROM Local a WHERE a.nivel = :nivel AND (" +
+			" cast(:classificacao as string) is null" +
+			" OR cast(:classificacao as string) = 'null'" +
+			" OR SUBSTRING(a.classificacao, 1, LENGTH(:classificacao)) like :classificacao" +
+			") AND a.classificacao = (" +
 			"   SELECT max(classificacao) FROM Local " +
 			"     WHERE nivel = :nivel " +
 			"     AND (" +

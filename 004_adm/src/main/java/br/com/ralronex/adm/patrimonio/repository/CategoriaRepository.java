@@ -38,7 +38,13 @@ public interface CategoriaRepository extends RsqlRepository<Categoria, UUID> {
 	 * "0103" when "0101" to "0103" exist. The result is empty when nothing matches.
 	 */
 	@Query("SELECT a FROM Categoria a " 
-			+ "WHERE a.classificacao = ( "
+			+ "WHERE a.nivel = :nivel "
+			+ "AND ("
+			+ "   cast(:classificacao as string) is null "
+			+ "   OR cast(:classificacao as string) = 'null' "
+			+ "   OR SUBSTRING(a.classificacao, 1, LENGTH(:classificacao)) like :classificacao "
+			+ ") "
+			+ "AND a.classificacao = ( "
 			+ "   SELECT max(classificacao) FROM Categoria "
 			+ "    WHERE nivel = :nivel "
 			+ "    AND ("

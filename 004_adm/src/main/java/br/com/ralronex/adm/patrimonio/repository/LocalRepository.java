@@ -68,7 +68,13 @@ public interface LocalRepository extends RsqlRepository<Local, UUID>{
 	 * empty when nothing matches.
 	 */
 	@Query("SELECT a FROM Local a " 
-			+ "WHERE a.classificacao = ( "
+			+ "WHERE a.nivel = :nivel "
+			+ "AND ("
+			+ "   cast(:classificacao as string) is null "
+			+ "   OR cast(:classificacao as string) = 'null' "
+			+ "   OR SUBSTRING(a.classificacao, 1, LENGTH(:classificacao)) like :classificacao "
+			+ ") "
+			+ "AND a.classificacao = ( "
 			+ "   SELECT max(classificacao) FROM Local "
 			+ "    WHERE nivel = :nivel "
 			+ "    AND ("
